@@ -1,0 +1,8 @@
+package com.seldebex.box.interfaces;
+
+public interface OnSaveListener {
+    /**
+     * Save result callback. The flag and an error text are passed together.
+     */
+    void isSuccess(boolean isSuccess, String error);
+}
