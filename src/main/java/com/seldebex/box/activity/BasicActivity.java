@@ -41,14 +41,14 @@ public class BasicActivity extends BaseActivity<BasicPresenter, ActivityBasicBin
 
     @Override
     public void initView() {
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // getInt gives 0 when the key is absent; 0 matches no branch here and no case in
             // btClick, so the default layout shows and the main button does nothing.
-            type = bundle.getInt("type");
+            type = extras.getInt("type");
             // May be null when the caller omits it; getReg and getBindPhone check for null before
             // comparing.
-            isAPPHeZi = bundle.getString("isAPPHeZi");
+            isAPPHeZi = extras.getString("isAPPHeZi");
             if (type == 1) {//注册
                 bd.linAgree.setVisibility(View.VISIBLE);
                 bd.linBottom.setVisibility(View.GONE);

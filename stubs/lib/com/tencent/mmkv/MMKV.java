@@ -1,0 +1,69 @@
+// Stand-in for com.tencent.mmkv.MMKV (served, but its native library cannot load on a host JVM):
+// a key-value store kept in SharedPreferences, one file per store id.
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+
+public final class MMKV {
+
+    public static final int SINGLE_PROCESS_MODE = 1;
+    public static final int MULTI_PROCESS_MODE = 2;
+
+    private static final String DEFAULT_ID = "mmkv.default";
+
+    private static Context sContext;
+
+    private final SharedPreferences mPreferences;
+
+    private MMKV(SharedPreferences preferences) {
+        mPreferences = preferences;
+    }
+
+    /**
+     * Must run (from Application.onCreate) before any store is opened. Returns the stores' root
+     * folder.
+     */
+    public static String initialize(Context context) {
+        sContext = context.getApplicationContext();
+        return new File(sContext.getFilesDir(), "mmkv").getAbsolutePath();
+    }
+
+    public static MMKV defaultMMKV() {
+        return mmkvWithID(DEFAULT_ID, SINGLE_PROCESS_MODE);
+    }
+
+    /**
+     * The store named id. The mode is accepted as it is; SharedPreferences keeps one copy per
+     * process either way.
+     */
+    public static MMKV mmkvWithID(String id, int mode) {
+        return new MMKV(sContext.getSharedPreferences(id, Context.MODE_PRIVATE));
+    }
+
+    public boolean encode(String key, boolean value) {
+        return mPreferences.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean encode(String key, String value) {
+        return mPreferences.edit().putString(key, value).commit();
+    }
+
+    public boolean encode(String key, int value) {
+        return mPreferences.edit().putInt(key, value).commit();
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return mPreferences.getBoolean(key, defaultValue);
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        return mPreferences.getString(key, defaultValue);
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        return mPreferences.getInt(key, defaultValue);
+    }
+}
