@@ -100,7 +100,9 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
     public void initView() {
         // This registration is undone in onDestroy.
         EventBus.getDefault().register(this);
-        mSonicImpl = new SonicImpl(getUrl(),mContext);
+        // getUrl may store GAME_ID_LAST, so it is read once for both the session and the page.
+        String url = getUrl();
+        mSonicImpl = new SonicImpl(url,mContext);
         mSonicImpl.onCreateSession();
         // The Sonic session must exist before the builder runs, because its middleware client is
         // passed in below.
@@ -115,7 +117,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
                 .useMiddlewareWebClient(mSonicImpl.createSonicClientMiddleWare())
                 .createAgentWeb()
                 .ready()
-                .go(getUrl());
+                .go(url);
 
         mAgentWeb.getAgentWebSettings().getWebSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mAgentWeb.getAgentWebSettings().getWebSettings().setDomStorageEnabled(true);
