@@ -294,6 +294,10 @@ public class SeniorShareDialog extends Dialog {
             if (desc.isEmpty()) {
                 desc = context.getResources().getString(R.string.app_name);
             }
+            // The share button sends tvTitle / tvDesc, so they take the shown description for
+            // every channel, not only for the two whose preview shows them.
+            binding.tvTitle.setText(title);
+            binding.tvDesc.setText(desc);
             // An unknown key leaves shareType and the preview views as they were.
             switch (shareKey) {
                 case "wechat":
