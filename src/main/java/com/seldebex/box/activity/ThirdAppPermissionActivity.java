@@ -59,6 +59,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
         if (!DeviceUtil.isNetworkAvailable()) {
             ToastUtils.show("请先设置网络连接!");
             finish();
+            return;
         }
         bd.thirdPermissionThirdAppName.setText(String.format("%s申请获取权限", userPackageName));
         bd.thirdPermissionAppName.setText(MyUtil.getAppName(this));
