@@ -1,5 +1,6 @@
 // Stand-in for com.tencent.mmkv.MMKV (served, but its native library cannot load on a host JVM):
-// a key-value store kept in SharedPreferences, one file per store id.
+// a key-value store kept in SharedPreferences, one file per store id, opened through the context of
+// the latest initialize.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -16,10 +17,10 @@ public final class MMKV {
 
     private static Context sContext;
 
-    private final SharedPreferences mPreferences;
+    private final String mId;
 
-    private MMKV(SharedPreferences preferences) {
-        mPreferences = preferences;
+    private MMKV(String id) {
+        mId = id;
     }
 
     /**
@@ -40,30 +41,34 @@ public final class MMKV {
      * process either way.
      */
     public static MMKV mmkvWithID(String id, int mode) {
-        return new MMKV(sContext.getSharedPreferences(id, Context.MODE_PRIVATE));
+        return new MMKV(id);
+    }
+
+    private SharedPreferences preferences() {
+        return sContext.getSharedPreferences(mId, Context.MODE_PRIVATE);
     }
 
     public boolean encode(String key, boolean value) {
-        return mPreferences.edit().putBoolean(key, value).commit();
+        return preferences().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, String value) {
-        return mPreferences.edit().putString(key, value).commit();
+        return preferences().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return mPreferences.edit().putInt(key, value).commit();
+        return preferences().edit().putInt(key, value).commit();
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return mPreferences.getBoolean(key, defaultValue);
+        return preferences().getBoolean(key, defaultValue);
     }
 
     public String decodeString(String key, String defaultValue) {
-        return mPreferences.getString(key, defaultValue);
+        return preferences().getString(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return mPreferences.getInt(key, defaultValue);
+        return preferences().getInt(key, defaultValue);
     }
 }
