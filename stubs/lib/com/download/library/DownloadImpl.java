@@ -18,7 +18,7 @@ public final class DownloadImpl {
 
     private static DownloadImpl sInstance;
 
-    private final Context mContext;
+    private Context mContext;
     private final Map<String, DownloadTask> mTasks = new LinkedHashMap<>();
     private final ExecutorService mExecutor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "DownloadImpl");
@@ -34,6 +34,8 @@ public final class DownloadImpl {
         if (sInstance == null) {
             sInstance = new DownloadImpl(context);
         }
+        // Follows the application of the latest caller (a test host makes a new one per test).
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
