@@ -322,7 +322,7 @@ public class DownloadTask extends Extra {
     private void progress() {
         final long loaded = mLoaded;
         final long total = mTotalsLength;
-        final long usedTime = Math.max(1, SystemClock.elapsedRealtime() - mStartTime);
+        final long usedTime = Math.max(1, (SystemClock.elapsedRealtime() - mStartTime) / 1000);
         boolean onMain;
         try {
             onMain = mListener.getClass().getMethod("onProgress", String.class, long.class,

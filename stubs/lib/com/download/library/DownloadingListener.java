@@ -20,7 +20,8 @@ public interface DownloadingListener {
 
     /**
      * downloaded and length in bytes (length -1 when the server gives none), usedTime in
-     * milliseconds since the download started, at least 1.
+     * whole seconds since the download started, at least 1 (callers divide by it for bytes per
+     * second).
      */
     void onProgress(String url, long downloaded, long length, long usedTime);
 }

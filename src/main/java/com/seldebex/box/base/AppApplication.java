@@ -5,7 +5,10 @@ import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.util.ALog;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
+import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
 import com.hjq.toast.ToastUtils;
+import com.mob.MobSDK;
 import com.seldebex.box.constants.ConstantsX;
 import com.seldebex.box.constants.SpConstants;
 import com.seldebex.box.utils.SpUtils;
@@ -18,7 +21,8 @@ import com.umeng.message.PushAgent;
 
 /**
  * onCreate sets up only what every start needs. The push, QQ, WeChat and log set-ups are the init*
- * methods, which SplashActivity calls once the user has agreed to the privacy policy.
+ * methods, which SplashActivity calls once the user has agreed to the privacy policy; at later
+ * starts, with that consent stored, onCreate runs them with the other SDKs' set-up.
  */
 public class AppApplication extends Application {
 
@@ -38,6 +42,15 @@ public class AppApplication extends Application {
         MMKV.initialize(this);
         Aria.init(this);
         ToastUtils.init(this);
+        if (SpUtils.getValue(SpConstants.IS_APPLY_PER, false)) {
+            initUmengSDK();
+            initTencent();
+            initWeixin();
+            DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
+            MobSDK.init(this);
+            MobSDK.submitPolicyGrantResult(true);
+            initLog();
+        }
     }
 
     //友盟推送：注册后保存设备token，登录注册请求都会带上

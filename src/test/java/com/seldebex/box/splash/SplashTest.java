@@ -209,6 +209,10 @@ public class SplashTest extends ServerTestCase {
     @Test
     public void laterLaunchStartsAtOnceWithoutDialog() {
         server.set("splash.status", "1");
+        SpUtils.saveValue(true, SpConstants.IS_APPLY_PER);
+        AppApplication.getInstance().onCreate();
+        assertNotNull(AppApplication.getInstance().getTencent());
+        assertNotNull(AppApplication.getInstance().getWxApi());
         SplashActivity a = start(true);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(ConstantsX.MAIN_URL, shadowOf(web(a)).getLastLoadedUrl());
