@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
@@ -24,6 +25,7 @@ import com.seldebex.box.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +37,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownActivityTest extends ServerTestCase {
 
     private Application app;
+    private final List<ActivityController<DownActivity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void androidHttp() throws Exception {
@@ -58,7 +65,7 @@ public class DownActivityTest extends ServerTestCase {
     }
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Granted at install time on a device; and the device has free space.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -66,8 +73,39 @@ public class DownActivityTest extends ServerTestCase {
         // The key-value store and Aria's task database outlive each test's application.
         SpUtils.saveValue(false, SpConstants.IS_APPLY_PER2);
         Aria.get(app).getDownloadConfig().setMaxSpeed(0);
+        removeAllTasks();
+        // FileProvider keeps the folders of the first context it served, an earlier test's.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Aria outlives the test and is told of no screen destroyed here (its lifecycle callback sits
+     * on the first test's application), so the test's tasks are removed while its screens still
+     * take the cancel events, then each screen leaves Aria and is destroyed: no event of this test
+     * reaches a later test's screen, which may not have its list yet.
+     */
+    @After
+    public void closeScreens() throws Exception {
+        removeAllTasks();
+        waitFor(() -> opened.stream().allMatch(c -> rows(c.get()) == 0));
+        for (ActivityController<DownActivity> c : opened) {
+            Aria.download(c.get()).unRegister();
+            c.pause().stop().destroy();
+        }
+    }
+
+    private void removeAllTasks() throws InterruptedException {
+        if (Aria.download(app).getTotalTaskList().isEmpty()) return;
+        Thread.sleep(600); // Aria ignores a removeAllTask within half a second of the last one
         Aria.download(app).removeAllTask(true);
         waitFor(() -> Aria.download(app).getTotalTaskList().isEmpty());
+    }
+
+    private static int rows(DownActivity a) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private void consented() {
@@ -83,7 +121,9 @@ public class DownActivityTest extends ServerTestCase {
 
     private ActivityController<DownActivity> open(String key) {
         Intent intent = new Intent(app, DownActivity.class).putExtra("key", key);
-        return Robolectric.buildActivity(DownActivity.class, intent).setup();
+        ActivityController<DownActivity> c = Robolectric.buildActivity(DownActivity.class, intent).setup();
+        opened.add(c);
+        return c;
     }
 
     private static View row(Activity a, int i) {
@@ -132,7 +172,9 @@ public class DownActivityTest extends ServerTestCase {
     @Test
     public void queuesANewPackageOnlyAndDownloadsItIntoFilesDir() throws Exception {
         consented();
-        String url = server.fileUrl("game-demo.apk");
+        // Each test downloads from a URL of its own: a new Aria task on the URL of a task removed
+        // just before (Aria keys tasks by URL) could lose its part files while downloading.
+        String url = server.fileUrl("game-demo.apk?demo");
         DownActivity a = open(game("demo", "com.demo.a", url)).get();
         waitFor(() -> done(a) == 1);
         File apk = new File(app.getFilesDir(), "demo.apk");
@@ -157,7 +199,7 @@ public class DownActivityTest extends ServerTestCase {
     public void pausesAndResumesARunningDownload() throws Exception {
         consented();
         Aria.get(app).getDownloadConfig().setMaxSpeed(256);
-        DownActivity a = open(game("slow", "com.demo.s", server.fileUrl("game-demo.apk"))).get();
+        DownActivity a = open(game("slow", "com.demo.s", server.fileUrl("game-demo.apk?slow"))).get();
         // Running events redraw the progress and the speed.
         waitFor(() -> text(a, 0, R.id.xxy_speed_text).endsWith("KB/s") && !text(a, 0, R.id.xxy_progress_text).startsWith("0.00M"));
         assertEquals("暂停", text(a, 0, R.id.xxy_down_status_text));
@@ -178,7 +220,7 @@ public class DownActivityTest extends ServerTestCase {
     @Test
     public void listsThreeGroupsAndActsOnEachRow() throws Exception {
         consented();
-        DownActivity first = open(game("A", "com.demo.a", server.fileUrl("game-demo.apk"))).get();
+        DownActivity first = open(game("A", "com.demo.a", server.fileUrl("game-demo.apk?a"))).get();
         waitFor(() -> done(first) == 1);
         open(game("B", "com.demo.b", server.fileUrl("game-demo.apk?b")));
         waitFor(() -> done(first) == 2);
