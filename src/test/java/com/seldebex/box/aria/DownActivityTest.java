@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,6 @@ public class DownActivityTest extends ServerTestCase {
 
     private Application app;
     private final List<ActivityController<DownActivity>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void androidHttp() throws Exception {
-        AndroidHttp.install();
-    }
 
     @Before
     public void device() throws Exception {
