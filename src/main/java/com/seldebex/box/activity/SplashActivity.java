@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -96,6 +97,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
                 handler.removeCallbacksAndMessages(null);
                 mPresenter.getVersion();
                 setTran();
+                goNewGame();
             }
         });
         bd.igCover.setOnClickListener(view -> {
@@ -397,6 +399,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             handler.removeCallbacksAndMessages(null);
             mPresenter.getVersion();
             setTran();
+            goNewGame();
         }
 
         // The decrement also runs on the switching tick, which takes delayTime below 1 so the skip
@@ -548,6 +551,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             updateDialog = new UpdateDialog(mContext, versionBackBean.getBaseVersionName(),
                     versionBackBean.getAndriodPackageSize(), uptateType, versionBackBean.getAndriodPackageDownUrl(), versionBackBean.getBaseUpdateMsg());
             updateDialog.show();
+        }
+    }
+
+    //有新的游戏id（分享链接）时打开该游戏，由BaseWebActivity.getUrl决定打开的页面
+    private void goNewGame() {
+        String gameIdThis = SpUtils.getValue(SpConstants.GAME_ID_THIS, "");
+        if (!TextUtils.isEmpty(gameIdThis) && !gameIdThis.equals(SpUtils.getValue(SpConstants.GAME_ID_LAST, ""))) {
+            goToActivity(BaseWebActivity.class);
         }
     }
 

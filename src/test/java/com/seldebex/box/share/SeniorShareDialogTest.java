@@ -60,7 +60,7 @@ public class SeniorShareDialogTest extends ShareTestCase {
         senior.findViewById(R.id.share).performClick();
         Intent sent = nextStarted();
         assertEquals(ConstantsX.DOU_YIN_PACKAGE, sent.getPackage());
-        assertEquals("一起来玩\n我在游戏盒子里发现了好玩的游戏\n" + HttpUrl.BOX_URL + "#/share?gameId=7&shareId=3",
+        assertEquals("一起来玩\n我在游戏盒子里发现了好玩的游戏\n" + HttpUrl.BOX_URL + "#xin?shareId=3%26gameId=7",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(senior.isShowing());
     }

@@ -54,7 +54,7 @@ public class ShareCodeDialogTest extends ShareTestCase {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertEquals(HttpUrl.BOX_URL + "#/share?gameId=7&shareId=3", text);
+        assertEquals(HttpUrl.BOX_URL + "#xin?shareId=3%26gameId=7", text);
 
         click(poster, R.id.share_recycle, "本地保存");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -3,25 +3,36 @@ package com.seldebex.box.share;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.seldebex.box.R;
+import com.seldebex.box.activity.BaseWebActivity;
+import com.seldebex.box.activity.SplashActivity;
 import com.seldebex.box.constants.ConstantsX;
 import com.seldebex.box.constants.HttpUrl;
+import com.seldebex.box.constants.SpConstants;
 import com.seldebex.box.dialog.ShareDialog;
+import com.seldebex.box.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShareDialogTest extends ShareTestCase {
 
-    private static final String LINK = HttpUrl.BOX_URL + "#/share?gameId=7&shareId=3";
+    private static final String LINK = HttpUrl.BOX_URL + "#xin?shareId=3%26gameId=7";
 
     @Test
     public void wechatSharesTheLinkWithTheFirstModule() {
@@ -98,5 +109,25 @@ public class ShareDialogTest extends ShareTestCase {
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void copiedLinkOpensItsGameOnAFriendsFirstStartOnly() {
+        click(openShare(), R.id.recycle, "复制链接");
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        BaseWebActivity game = Robolectric.buildActivity(BaseWebActivity.class, next).setup().get();
+        WebView view = (WebView) ((ViewGroup) game.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(ConstantsX.SPLASH_GO + "7", view.getUrl());
+        assertEquals("3", SpUtils.getValue(SpConstants.SHARE_ID, ""));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.container).getVisibility());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

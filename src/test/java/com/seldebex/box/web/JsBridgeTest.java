@@ -106,7 +106,7 @@ public class JsBridgeTest extends ServerTestCase {
         list.layout(0, 0, 4000, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(6).itemView.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.root() + "box/#/share?gameId=5&shareId=s9",
+        assertEquals(server.root() + "box/#xin?shareId=s9%26gameId=5",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
