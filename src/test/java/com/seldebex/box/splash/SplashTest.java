@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,6 +313,20 @@ public class SplashTest extends ServerTestCase {
         b.findViewById(R.id.tv_time).performClick();
         settle();
         assertSame(d, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updateDialogValuesShowInFullOnA360dpScreen() {
+        SplashActivity a = start(true);
+        a.findViewById(R.id.tv_time).performClick();
+        UpdateDialog d = waitForUpdate();
+        for (int id : new int[]{R.id.local_version, R.id.new_version, R.id.file_size}) {
+            TextView v = d.findViewById(id);
+            assertTrue(v.getWidth() >= v.getPaint().measureText(v.getText().toString()));
+            assertEquals(1, v.getLayout().getLineCount());
+        }
     }
 
     @Test
