@@ -123,6 +123,12 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
 
     private void setResultValue() {
         hideLoading();
+        // The user's data goes only to the app named in the request, and only when that app is the
+        // one that started this screen (for a result); getCallingPackage is null otherwise.
+        if (userPackageName == null || !userPackageName.equals(getCallingPackage())) {
+            finish();
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(action);
         intent.setPackage(userPackageName);

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,9 @@ public class ThirdAppPermissionTest extends ServerTestCase {
         assertEquals(ThirdAppPermissionActivity.class.getName(),
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 
-        ThirdAppPermissionActivity a = Robolectric.buildActivity(ThirdAppPermissionActivity.class, view).setup().get();
+        ActivityController<ThirdAppPermissionActivity> started = Robolectric.buildActivity(ThirdAppPermissionActivity.class, view);
+        shadowOf(started.get()).setCallingPackage(CALLER); // the game starts it for a result
+        ThirdAppPermissionActivity a = started.setup().get();
         assertEquals(CALLER + "申请获取权限", text(a, R.id.third_permission_third_app_name));
         assertEquals(app.getString(R.string.app_name), text(a, R.id.third_permission_app_name));
         waitFor(() -> text(a, R.id.third_permission_account).equals("登录账号：13500135000"));
@@ -107,6 +110,16 @@ public class ThirdAppPermissionTest extends ServerTestCase {
         assertEquals("", sent.getStringExtra("qq"));
         assertFalse(sent.getBooleanExtra("isFcm", true));
         assertFalse(sent.getBooleanExtra("isPayPwd", true));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void openedWithoutAResultToSendItSendsTheUserNowhere() throws Exception {
+        SpUtils.saveValue(signIn("13500135002"), SpConstants.TOKEN);
+        ThirdAppPermissionActivity a = open();
+        waitFor(() -> text(a, R.id.third_permission_account).equals("登录账号：13500135002"));
+        a.findViewById(R.id.third_permission_login).performClick();
+        assertNull(lastBroadcast());
         assertTrue(a.isFinishing());
     }
 
