@@ -24,11 +24,12 @@ public abstract class BaseHttpCallbackBox<T> implements OnHttpListener<T> {
     public abstract void onSuccess(T result);
 
     /**
-     * Failures are only logged. onCodeError is never called here, so the view gets no error.
+     * A failed request ends in onCodeError with a generic message, as in BaseHttpCallback.
      */
     @Override
     public void onFail(Exception e) {
         Log.e("请求异常错误原因：", e.toString());
+        onCodeError(String.valueOf(e.hashCode()), "请求异常");
     }
 
     public void onCodeError(String code, String msg) {

@@ -153,7 +153,7 @@ public class BasicPresenter extends BasicContract.Presenter {
     @Override
     public void accountIsBind(String phone) {
         // This call and the ones below use the Box format. Success there is the IsSuccess flag,
-        // not code 1. A network failure is only logged, so the view gets no onError.
+        // not code 1. A network failure reaches the view through onError as well.
         EasyHttp.post(mLifecycleOwner).api(new AccountIsBindApi().setParam(phone)).request(new BaseHttpCallbackBox<BaseResponseBox<Object>>() {
             @Override
             public void onSuccess(BaseResponseBox<Object> result) {

@@ -196,6 +196,21 @@ public class BasicActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void aFailedAccountRequestEndsTheWaitWithAMessage() throws Exception {
+        BasicActivity reset = basic(2, null);
+        click(reset, R.id.lin_account_reg);
+        type(reset, R.id.ed_account, "acc10");
+        type(reset, R.id.ed_phone, "13900000010");
+        server.stop(); // no connection to the backend
+        try {
+            expectToast(reset, R.id.tv_send, "请求异常");
+        } finally {
+            startServer();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tabSwitchClearsTheFieldsAndKeepsTheMode() {
         BasicActivity reg = basic(1, "1");
         fill(reg, "13900000006", "123456", "pw");
