@@ -247,6 +247,9 @@ public class BasicActivity extends BaseActivity<BasicPresenter, ActivityBasicBin
             case 3:
                 bindPhone();
                 break;
+            case 4://注册（不显示验证码），即账号注册
+                regAccount();
+                break;
         }
     }
 
@@ -545,8 +548,8 @@ public class BasicActivity extends BaseActivity<BasicPresenter, ActivityBasicBin
 
 
     /**
-     * Starts true, and types 3 and 4 never call clickView, so those modes always stay on the phone
-     * path.
+     * Starts true, and types 3 and 4 never call clickView themselves, so those modes start on the
+     * phone path; type 4 still registers through regAccount, which needs no code.
      */
     private boolean isPhone = true;
     private int time = 60;

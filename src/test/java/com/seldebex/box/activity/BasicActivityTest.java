@@ -196,6 +196,16 @@ public class BasicActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void type4RegistersAnAccountWithoutACode() {
+        BasicActivity reg = basic(4, "1");
+        assertEquals(View.GONE, reg.findViewById(R.id.liner_code).getVisibility());
+        fill(reg, "acc9", null, "pw999");
+        expectToast(reg, R.id.tv_reg, "登录成功");
+        assertTrue(reg.isFinishing());
+        assertEquals("acc9", server.account("acc9").get("name"));
+    }
+
+    @Test
     public void aFailedAccountRequestEndsTheWaitWithAMessage() throws Exception {
         BasicActivity reset = basic(2, null);
         click(reset, R.id.lin_account_reg);
