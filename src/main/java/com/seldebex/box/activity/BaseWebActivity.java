@@ -174,7 +174,8 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
         // 不是主页时才用WebView默认的返回键
         boolean isMainUrl;
         // Only MAIN_URL and LOCAL_WEB count as home. Every key on any other page goes to AgentWeb,
-        // which steps back through the page history.
+        // which steps back through the page history; a key it leaves (back with no history) goes
+        // to the activity, so back then leaves this screen.
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
         if (ConstantsX.MAIN_URL.equals(url) || ConstantsX.LOCAL_WEB.equals(url)) {
             isMainUrl = true;
@@ -184,7 +185,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
         Log.e("网址：", url + isMainUrl + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
         if (!isMainUrl) {
             //调用WebView自带的返回，是返回上一栏
-            return mAgentWeb.handleKeyEvent(keyCode, event);
+            return mAgentWeb.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
         } else {
             //主页上按返回键：两次返回键之间不超过2000ms则退出程序
             if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -149,6 +149,15 @@ public class WebScreensTest extends ServerTestCase {
     }
 
     @Test
+    public void backOnAGamePageWithoutHistoryLeavesIt() {
+        SpUtils.saveValue(true, SpConstants.IS_IGNORE);
+        BaseWebActivity activity = open(new Intent().putExtra("gid", 9));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void agreementLinkOpensItsPageAndBackClosesIt() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_privacy).performClick();
