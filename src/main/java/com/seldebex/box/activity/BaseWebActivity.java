@@ -254,6 +254,9 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // The timer's thread ends with the screen, and with it the pending reset of the quit flag.
+        timer.cancel();
+        isQuit = false;
         if (updateDialog != null) {
             updateDialog.dismiss();
             updateDialog.cancel();

@@ -159,8 +159,10 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Hides any loading indicator the SDK still shows once this activity is gone.
+        // Hides any loading indicator the SDK still shows once this activity is gone, and lets go
+        // of this activity's listener, which no token callback may have detached yet.
         mPhoneNumberAuthHelper.hideLoginLoading();
+        mPhoneNumberAuthHelper.setAuthListener(null);
     }
 
     private void initAliYunSDK() {

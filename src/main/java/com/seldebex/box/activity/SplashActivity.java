@@ -411,6 +411,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
     protected void onDestroy() {
         // Pending ticks are removed first so runApp cannot touch views after destruction.
         handler.removeCallbacksAndMessages(null);
+        // The timer's thread ends with the screen, and with it the pending reset of the quit flag.
+        timer.cancel();
+        isQuit = false;
         if (welcomeDialog != null) {
             welcomeDialog.dismiss();
             welcomeDialog.cancel();
@@ -464,7 +467,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         if (mAgentWeb == null)
             return false;
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean isMine = url.equals(HttpUrl.BOX_URL + "#/") || url.equals(ConstantsX.LOCAL_WEB);
+        boolean isMine = (HttpUrl.BOX_URL + "#/").equals(url) || ConstantsX.LOCAL_WEB.equals(url);
         Log.e("====网址：", url + isMine + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
         boolean vw = bd.container.getVisibility() == View.VISIBLE;
 

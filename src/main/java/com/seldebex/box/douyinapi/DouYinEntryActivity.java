@@ -34,11 +34,11 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.e("data",baseResp.getType()+"");
-        // Only type 6 shows the success toast and finishes the activity. Any other type leaves it
-        // open.
+        // Only type 6 shows a toast (success for error code 0, else failure) and finishes the
+        // activity. Any other type leaves it open.
         if (baseResp.getType() == 6)
         {
-            ToastUtils.show("分享成功");
+            ToastUtils.show(baseResp.errorCode == 0 ? "分享成功" : "分享失败");
             finish();
         }
     }
