@@ -75,10 +75,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
 
     @Override
     public void initView() {
-        // Both registrations happen before any download is queued, so Aria callbacks and EventBus
-        // codes reach this activity. Only EventBus is unregistered in onDestroy.
+        // EventBus codes reach this activity from here on; Aria task callbacks only once initDown
+        // has run (they need the list). Only EventBus is unregistered in onDestroy.
         EventBusUtils.register(this);
-        Aria.download(this).register();
         agreeWriteReadDialog = new AgreeWriteReadDialog<>(this, this);
         mList = findViewById(R.id.list);
         xxy_type2 = findViewById(R.id.xxy_type2);
@@ -122,7 +121,8 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
 
     public void initDown() {
 
-
+        // Registered before any download is queued and before the list is built below.
+        Aria.download(this).register();
         // The starting intent must carry extras. A missing or empty "key" only skips queuing; the
         // list is still built.
         String data = getIntent().getExtras().getString("key");
@@ -332,8 +332,8 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
     }
 
     /**
-     * The task callbacks below are invoked by the listener proxies and use mAdapter, so
-     * initAdapter must have run before any task event arrives.
+     * The task callbacks below are invoked by the listener proxies and use mAdapter. initDown
+     * registers them and then runs initAdapter before any task event is delivered.
      */
     void onPre(DownloadTask task) {
         mAdapter.updateState(task.getEntity());
@@ -452,8 +452,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
      * 获取设备安装应用列表
      */
     public String GetAppInstallList() {
-        // Array holder so the anonymous callback can set the flag.
-        final boolean[] isAgree = {false};
+        // Array holder so the anonymous callback can set the flag; [1] is set once the flag has
+        // been read, so a later grant rebuilds the list instead.
+        final boolean[] isAgree = {false, false};
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // From Android 11 (API 30) the all-files permission is requested instead of
         // WRITE_EXTERNAL_STORAGE.
@@ -467,6 +468,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
                             isAgree[0] = true;
+                            if (isAgree[1]) {
+                                initAdapter();
+                            }
                         }
                     }
 
@@ -481,7 +485,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
                         }
                     }
                 });
-        // Returns an empty JSON array unless the flag is already true when this line runs.
+        // Returns an empty JSON array unless the flag is already true when this line runs; a grant
+        // that comes later rebuilds the list through onGranted.
+        isAgree[1] = true;
         if (!isAgree[0]) {
             return "[]";
         }
@@ -495,7 +501,7 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
         for (int i = 0; i < data2.size(); i++) {
             for (int a = 0; a < data1.size(); a++) {
                 if (data2.get(i).getPackageName().equals(data1.get(a).getPackageName())) {
-                    data1.remove(a);
+                    data1.remove(a--);
                 }
             }
         }

@@ -263,4 +263,37 @@ public class DownActivityTest extends ServerTestCase {
         waitFor(() -> Aria.download(a).getTotalTaskList().size() == 2);
         assertEquals("A", text(a, 0, R.id.xxy_app_name));
     }
+
+    @Test
+    public void aStorageGrantThatComesLaterMovesInstalledAppsToTheirGroup() throws Exception {
+        consented();
+        DownActivity first = open(game("A", "com.demo.a", server.fileUrl("game-demo.apk?late"))).get();
+        waitFor(() -> done(first) == 1);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.demo.a";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        shadowOf(app).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+
+        DownActivity a = open("").get();
+        assertEquals("已下载", text(a, 0, R.id.xxy_type));
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已安装", text(a, 0, R.id.xxy_type));
+    }
+
+    @Test
+    public void aScreenStillAskingForConsentOutlivesAnotherScreensDownload() throws Exception {
+        DownActivity waiting = open("").get();
+        DownActivity a = open(game("D", "com.demo.d", server.fileUrl("game-demo.apk?d"))).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_write).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        waitFor(() -> done(a) == 1);
+        assertNull(((RecyclerView) waiting.findViewById(R.id.list)).getAdapter());
+    }
 }
