@@ -134,6 +134,10 @@ public class DownloadAppDialog extends Dialog {
 
                     @Override
                     public boolean onResult(Throwable e, Uri path, String url, Extra extra) {
+                        if (e != null || path == null) {
+                            ToastUtils.show("下载失败");
+                            return super.onResult(e, path, url, extra);
+                        }
                         Log.e("TAG", " path:" + path.getPath() + " url:" + url + " length:"+new File(path.getPath()).length());
                         isSuccess = true;
                         binding.operation.setText("安装");

@@ -45,7 +45,7 @@ public class SeniorShareDialog extends Dialog {
     private final String nickName;
     private final Context context;
     private int shareType;
-    private String iconShare;
+    private volatile String iconShare;
     private String shareKey;
     /**
      * Index into listDesc of the description being shown. It resets to 0 whenever a channel is
@@ -61,7 +61,7 @@ public class SeniorShareDialog extends Dialog {
     private DialogSeniorShareBinding binding;
     private final List<ShareApi.DataDTO> list;
     private final List<ShareApi.DataDTO.modulesBean> listDesc = new ArrayList<>();
-    private Bitmap shareBitmap;
+    private volatile Bitmap shareBitmap;
     public SeniorShareDialog(Context context, String userHead, String nickName, String linkUrl, List<ShareApi.DataDTO> list) {
         super(context, R.style.NormalDialogStyle);
         this.context = context;
@@ -147,9 +147,11 @@ public class SeniorShareDialog extends Dialog {
                 }
 
 
-                // The dialog closes as soon as the share is handed off, without waiting for the
-                // result callbacks above.
-                dismiss();
+                // Douyin reports no result, so the dialog closes once that share is handed off; the
+                // other channels close it in their result callbacks above, only on success.
+                if (shareType == 4) {
+                    dismiss();
+                }
             } else {
                 ToastUtils.show("\u8bf7\u5148\u5b89\u88c5\u5bf9\u5e94\u5e94\u7528\u518d\u5206\u4eab");
             }
@@ -216,10 +218,10 @@ public class SeniorShareDialog extends Dialog {
             adapter.notifyDataSetChanged();
 
             listDesc.clear();
-            listDesc.addAll(listData.get(pos).getModules());
             // The description and share sections hide only when the channel's module list is
             // empty.
             if (listData.get(pos).getModules() != null) {
+                listDesc.addAll(listData.get(pos).getModules());
                 if (listData.get(pos).getModules().size() == 0) {
                     binding.linerDesc.setVisibility(View.GONE);
                     binding.linerShare.setVisibility(View.GONE);
@@ -244,8 +246,8 @@ public class SeniorShareDialog extends Dialog {
         if (list.size() > 0) {
             list.get(0).setSelect(true);
             listDesc.clear();
-            listDesc.addAll(list.get(0).getModules());
             if (list.get(0).getModules() != null) {
+                listDesc.addAll(list.get(0).getModules());
                 if (list.get(0).getModules().size() == 0) {
                     binding.linerDesc.setVisibility(View.GONE);
                     binding.linerShare.setVisibility(View.GONE);
@@ -376,14 +378,21 @@ public class SeniorShareDialog extends Dialog {
     // Downloads the share icon as a bitmap in the background
     private void getNetOrBitmap() {
 
-        // Each call starts a new thread. This catch only covers starting the thread; exceptions
-        // thrown inside run() are not caught here.
+        // Each call starts a new thread; only the thread of the icon still shown keeps its bitmap,
+        // so a late older one cannot overwrite it. This catch only covers starting the thread;
+        // exceptions thrown inside run() are not caught here.
+        final String icon = iconShare;
         try {
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    shareBitmap =  FileUtils.netToLoacalBitmap(iconShare);
+                    Bitmap bitmap = FileUtils.netToLoacalBitmap(icon);
+                    synchronized (SeniorShareDialog.this) {
+                        if (Objects.equals(icon, iconShare)) {
+                            shareBitmap = bitmap;
+                        }
+                    }
                 }
             }.start();
         } catch (Exception e) {

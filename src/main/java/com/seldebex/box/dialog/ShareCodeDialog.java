@@ -162,23 +162,23 @@ public class ShareCodeDialog extends Dialog {
                         return;
                     }
                     ShareUtils.mobShare(bitmap, 2, "", true, this::doShare);
-                    break;
+                    return;
                 case "qq":
                     applyPer(2);
-                    break;
+                    return;
                 case "circle":
                     if (!OftenUtils.isIns(3, context)) {
                         ToastUtils.show("请先安装对应应用再分享");
                         return;
                     }
                     ShareUtils.mobShare(bitmap, 3, "", true, this::doShare);
-                    break;
+                    return;
                 case "local":
                     applyPer(1);
-                    break;
+                    return;
                 case "douyin":
                     applyPer(3);
-                    break;
+                    return;
                 // Kuaishou is checked twice: once here through isIns(5), and again by package name
                 // after the image has been saved.
                 case "kuaishou":
@@ -187,10 +187,10 @@ public class ShareCodeDialog extends Dialog {
                         return;
                     }
                     applyPer(4);
-                    break;
+                    return;
             }
-            // This runs as soon as the share or permission request has been started, without
-            // waiting for its result. A key not handled above does nothing but close the dialog.
+            // Each channel above closes the dialog itself once its share or save has gone through,
+            // so a failure or cancel leaves it open. A key not handled above only closes it.
             dismiss();
         });
     }

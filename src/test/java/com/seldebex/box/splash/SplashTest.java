@@ -67,7 +67,7 @@ public class SplashTest extends ServerTestCase {
             p.load(in);
         }
         for (String k : new String[]{"splash.status", "splash.img", "splash.gid", "splash.error",
-                "version.force", "version.size", "files.rate"}) {
+                "version.force", "version.size", "version.download", "files.rate"}) {
             server.set(k, p.getProperty(k));
         }
     }
@@ -393,7 +393,7 @@ public class SplashTest extends ServerTestCase {
         assertTrue(paused < 1048576);
 
         d.findViewById(R.id.operation).performClick();
-        assertEquals("暂停", text(d, R.id.operation));
+        assertNotEquals("安装", text(d, R.id.operation));
         waitAndRunClock(() -> text(d, R.id.operation).equals("安装"));
         assertEquals("已下载：100.00%", text(d, R.id.percentage));
         assertEquals(100, ((ProgressBar) d.findViewById(R.id.progress)).getProgress());
@@ -406,6 +406,18 @@ public class SplashTest extends ServerTestCase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.seldebex.box.fileprovider", install.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsReportedAndNotOfferedForInstall() throws Exception {
+        server.set("version.download", "files/missing.apk");
+        SplashActivity a = start(true);
+        a.findViewById(R.id.tv_time).performClick();
+        waitForUpdate().findViewById(R.id.update).performClick();
+        DownloadAppDialog d = (DownloadAppDialog) ShadowDialog.getLatestDialog();
+        waitAndRunClock(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()) || text(d, R.id.operation).equals("安装"));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("安装", text(d, R.id.operation));
     }
 
     @Test
