@@ -33,7 +33,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<SingleViewHo
 
     @Override
     public void onBindViewHolder(SingleViewHolder holder, int position) {
-        onBindItem(holder, position, datalist.get(holder.getAdapterPosition()));
+        onBindItem(holder, position, datalist.get(position));
     }
 
 

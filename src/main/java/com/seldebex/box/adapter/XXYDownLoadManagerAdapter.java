@@ -64,6 +64,11 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         // The install action on this row points at filesDir/<GameName>.apk. The file name comes
         // from GameName, not from the download URL.
         File file_apk = new File(path, GameName + ".apk");
+        // A recycled holder may still carry a task's controls. Marker rows have none; task rows
+        // set their own below.
+        holder.xxy_down_status.setVisibility(View.GONE);
+        holder.xxy_open.setVisibility(View.GONE);
+        holder.xxy_dele.setOnClickListener(null);
         boolean is = false;
         is = data.get(position).getCompleteTime() == -300;
         if (is) {
@@ -149,7 +154,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             holder.xxy_type.setVisibility(View.GONE);
             // Percentage of bytes done, truncated. For example, 52428800 of 104857600 bytes gives
             // 52428800 * 100 / 104857600 = 50.
-            int p = (int) (data.get(position).getCurrentProgress() * 100 / data.get(position).getFileSize());
+            // An unknown size (0) shows 0.
+            int p = data.get(position).getFileSize() == 0 ? 0 : (int) (data.get(position).getCurrentProgress() * 100 / data.get(position).getFileSize());
             //刷新进度
             holder.xxy_progress_text.setText((data.get(position).getCurrentProgress() / (1024 * 1024)) + "M" + "/" + data.get(position).getFileSize() / (1024 * 1024) + "M");
             holder.xxy_progressBar.setProgress(p);
@@ -158,8 +164,9 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             // on the old state.
             final int state = data.get(position).getState();
             // State 1 is finished. The open button replaces the status icon and the bar is drawn
-            // as complete.
+            // as complete; the speed text hides, as in the full bind.
             if (data.get(position).getState() == 1) {//finished
+                holder.xxy_speed_text.setVisibility(View.GONE);
                 holder.xxy_down_status.setVisibility(View.GONE);
                 holder.xxy_open.setVisibility(View.VISIBLE);
                 holder.xxy_progressBar.finishLoad();
@@ -174,6 +181,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                     holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_player"));
                     holder.xxy_down_status_text.setText("暂停");
                     holder.xxy_speed_text.setVisibility(View.VISIBLE);
+                    holder.xxy_speed_text.setTextColor(Color.parseColor("#999999"));
                     // Speed shown in whole KB/s. For example, 2048000 / 1024 = 2000, shown as
                     // "2000KB/s".
                     holder.xxy_speed_text.setText(data.get(position).getSpeed() / 1024 + "KB/s");
@@ -181,6 +189,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                     holder.xxy_progressBar.setStop(true);
                     holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_refresh"));
                     holder.xxy_down_status_text.setText("重新下载");
+                    holder.xxy_speed_text.setVisibility(View.VISIBLE);
                     holder.xxy_speed_text.setText("下载失败");
                     holder.xxy_speed_text.setTextColor(Color.parseColor("#FF3737"));
                 } else {
@@ -239,6 +248,11 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         final String GameName = JsonUtils.getInfo(s, "GameName");
         String path = AppApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
         File file_apk = new File(path, GameName + ".apk");
+        // A recycled holder may still carry a task's controls. Marker rows have none; task rows
+        // set their own below.
+        holder.xxy_down_status.setVisibility(View.GONE);
+        holder.xxy_open.setVisibility(View.GONE);
+        holder.xxy_dele.setOnClickListener(null);
         boolean is = false;
         is = data.get(position).getCompleteTime() == -300;
         if (is) {
@@ -312,6 +326,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                         holder.xxy_type.setVisibility(View.GONE);
                         ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
                         holder.xxy_app_name.setText(StringUtil.trimStr(GameName, ".apk"));
+                        holder.xxy_progressBar.setVisibility(View.VISIBLE);
                         holder.xxy_progress_text.setText((data.get(position).getCurrentProgress() / (1024 * 1024)) + "M" + "/" + data.get(position).getFileSize() / (1024 * 1024) + "M");
                         // No bytes yet, or a negative count: pin the bar to 0 and overwrite the
                         // text set just above with "0M/<total>M".
@@ -320,13 +335,13 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                             holder.xxy_progress_text.setText("0M" + "/" + data.get(position).getFileSize() / (1024 * 1024) + "M");
                         } else {
                             // Same truncated percentage as in the partial bind. For example,
-                            // 1048576 of 4194304 bytes gives 25.
-                            int p = (int) (data.get(position).getCurrentProgress() * 100 / data.get(position).getFileSize());
+                            // 1048576 of 4194304 bytes gives 25; an unknown size (0) gives 0.
+                            int p = data.get(position).getFileSize() == 0 ? 0 : (int) (data.get(position).getCurrentProgress() * 100 / data.get(position).getFileSize());
                             holder.xxy_progressBar.setProgress(p);
                         }
 
                         final int state = data.get(position).getState();
-                        // Unlike the partial bind, a finished row also hides the speed text here.
+                        // A finished row also hides the speed text.
                         if (data.get(position).getState() == 1) {//finished
                             holder.xxy_speed_text.setVisibility(View.GONE);
                             holder.xxy_down_status.setVisibility(View.GONE);
@@ -343,8 +358,10 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                                 holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_player"));
                                 holder.xxy_down_status_text.setText("暂停");
                                 holder.xxy_speed_text.setVisibility(View.VISIBLE);
+                                holder.xxy_speed_text.setTextColor(Color.parseColor("#999999"));
                                 holder.xxy_speed_text.setText(data.get(position).getSpeed() / 1024 + "KB/s");
                             } else if (state == 0) {
+                                holder.xxy_speed_text.setVisibility(View.VISIBLE);
                                 holder.xxy_speed_text.setText("下载失败");
                                 holder.xxy_progressBar.setStop(true);
                                 holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_refresh"));
