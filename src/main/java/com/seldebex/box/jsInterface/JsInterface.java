@@ -256,7 +256,8 @@ public class JsInterface<T extends ViewBinding> {
      * @param path 文件路径
      */
     public void GD_Install(String path) {
-        final boolean[] isAgreed = {false};
+        // [0]: granted; [1]: the grant was already checked below (a later answer installs then)
+        final boolean[] isAgreed = {false, false};
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
@@ -266,7 +267,9 @@ public class JsInterface<T extends ViewBinding> {
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
                                 isAgreed[0] = true;
-
+                                if (isAgreed[1]) {
+                                    GD_Install(path);
+                                }
                             }
                         }
 
@@ -283,6 +286,7 @@ public class JsInterface<T extends ViewBinding> {
         } else {
             isAgreed[0] = true;
         }
+        isAgreed[1] = true;
         if (isAgreed[0]) {
             File appFile = new File(path);
             if (appFile.exists()) {

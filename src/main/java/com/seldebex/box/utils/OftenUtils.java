@@ -302,7 +302,8 @@ public class OftenUtils {
         return mName;
     }
     public static void installApp(String filePath) {
-        final boolean[] isAgree = new boolean[1];
+        // [0]: granted; [1]: the grant was already checked below (a later answer installs then)
+        final boolean[] isAgree = new boolean[2];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
                     .permission("android.permission.REQUEST_INSTALL_PACKAGES")
@@ -311,6 +312,9 @@ public class OftenUtils {
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
                                 isAgree[0] = true;
+                                if (isAgree[1]) {
+                                    installApp(filePath);
+                                }
                             }
                         }
                         @Override
@@ -325,6 +329,7 @@ public class OftenUtils {
             isAgree[0] = true;
         }
 
+        isAgree[1] = true;
         if (isAgree[0]) {
             File localFile = new File(filePath);
             if (localFile.exists()) {

@@ -54,8 +54,9 @@ public class StringUtil {
      * @param path      apk绝对路径
      */
     public static void GD_Install(String path) {
-        // This is a one-element array so the anonymous callback can write the flag.
-        boolean[] isApply = new boolean[1];
+        // An array so the anonymous callback can write the flag: [0] granted, [1] the grant was
+        // already checked below, so a grant answered later installs then.
+        boolean[] isApply = new boolean[2];
         // A grant stored earlier skips the runtime request.
         if (SpUtils.getValue(SpConstants.IS_APPLY_install, false)){
             isApply[0] = true;
@@ -70,6 +71,9 @@ public class StringUtil {
                                 if (all) {
                                     isApply[0] = true;
                                     SpUtils.saveValue(true, SpConstants.IS_APPLY_install);
+                                    if (isApply[1]) {
+                                        GD_Install(path);
+                                    }
                                 }
                             }
                             @Override
@@ -91,6 +95,7 @@ public class StringUtil {
             }
         }
 
+        isApply[1] = true;
         if (isApply[0]){
             File apkFile = new File(path);
             if (apkFile.exists()){

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -209,6 +210,27 @@ public class DownActivityTest extends ServerTestCase {
         waitFor(() -> done(a) == 1);
         assertArrayEquals(Files.readAllBytes(server.file("game-demo.apk")),
                 Files.readAllBytes(new File(app.getFilesDir(), "slow.apk").toPath()));
+    }
+
+    @Test
+    public void installAsksForThePermissionThenInstallsOnTheGrant() throws Exception {
+        consented();
+        shadowOf(app).denyPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        SpUtils.saveValue(false, SpConstants.IS_APPLY_install);
+        DownActivity a = open(game("I", "com.demo.i", server.fileUrl("game-demo.apk?i"))).get();
+        waitFor(() -> done(a) == 1);
+        click(a, 0, R.id.xxy_down_status_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(SpUtils.getValue(SpConstants.IS_APPLY_install, false));
     }
 
     @Test

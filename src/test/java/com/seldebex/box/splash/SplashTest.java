@@ -1,11 +1,13 @@
 package com.seldebex.box.splash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -400,8 +402,15 @@ public class SplashTest extends ServerTestCase {
         assertFalse(text(d, R.id.speed).isEmpty());
         assertArrayEquals(Files.readAllBytes(server.file("box-update.apk")), Files.readAllBytes(file.toPath()));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        // Installing asks for the permission; the grant answered later installs.
         d.findViewById(R.id.operation).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(getMainLooper()).idle();
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.seldebex.box.fileprovider", install.getData().getAuthority());

@@ -1,9 +1,12 @@
 package com.seldebex.box.web;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -21,6 +24,7 @@ import com.seldebex.box.dialog.ClearDataDialog;
 import com.seldebex.box.dialog.NormalShareDialog;
 import com.seldebex.box.dialog.ShareDialog;
 import com.seldebex.box.dialog.UpdateDialog;
+import com.seldebex.box.jsInterface.JsInterface;
 import com.seldebex.box.utils.DataCleanManager;
 import com.seldebex.box.utils.SpUtils;
 
@@ -209,6 +213,26 @@ public class JsBridgeTest extends ServerTestCase {
             server.set("version.code", "2");
             server.set("version.name", "1.0.1");
         }
+    }
+
+    @Test
+    public void installAsksForThePermissionThenInstallsOnTheGrant() throws Exception {
+        File apk = new File(activity.getFilesDir(), "game.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[64]);
+        }
+        // GD_Install and GD_Start carry no @JavascriptInterface: called on the bridge object itself.
+        ((JsInterface<?>) bridge).GD_Install(apk.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
