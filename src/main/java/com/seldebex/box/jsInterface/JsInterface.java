@@ -321,7 +321,11 @@ public class JsInterface<T extends ViewBinding> {
         if (isInstalled(packageName)) {
             PackageManager packageManager = AppApplication.getInstance().getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            AppApplication.getInstance().startActivity(intent);
+            if (intent != null) {
+                AppApplication.getInstance().startActivity(intent);
+            } else {
+                ToastUtils.show("打开失败");
+            }
         } else {
             ToastUtils.show("打开失败");
         }
@@ -419,7 +423,7 @@ public class JsInterface<T extends ViewBinding> {
         String shareContent = JsonUtils.getInfo(data, "shareContent");
         String shareImgUrl = JsonUtils.getInfo(data, "shareImgUrl");
 
-        new NormalShareDialog(context, shareUrl, shareTitle, shareContent, shareImgUrl).show();
+        activity.runOnUiThread(() -> new NormalShareDialog(context, shareUrl, shareTitle, shareContent, shareImgUrl).show());
     }
 
     /**
@@ -441,7 +445,7 @@ public class JsInterface<T extends ViewBinding> {
     @JavascriptInterface
     public void ClearBox() {
         if (!TotalCacheSize().equals("0.0Byte")) {
-            new ClearDataDialog<>(context, activity, TotalCacheSize()).show();
+            activity.runOnUiThread(() -> new ClearDataDialog<>(context, activity, TotalCacheSize()).show());
         } else {
             activity.showToast("暂无缓存");
         }
@@ -452,7 +456,7 @@ public class JsInterface<T extends ViewBinding> {
      */
     @JavascriptInterface
     public void UpdateBox() {
-        activity.showLoading();
+        activity.runOnUiThread(activity::showLoading);
         EasyHttp.post(activity).api(new UpdateAppApi())
                 .request(new BaseHttpCallbackBox<BaseResponseBox<UpdateAppApi.UpdateBean>>() {
                     @Override

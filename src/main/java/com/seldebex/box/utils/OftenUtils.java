@@ -365,9 +365,9 @@ public class OftenUtils {
     public static String getShareId(String url) {
         String shareId = "";
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("#xin")) {
+            if (url.contains("#xin") && url.contains("shareId=")) {
                 url = url.substring(url.indexOf("shareId="));
-                shareId = url.substring(0, url.indexOf("%"));
+                shareId = url.contains("%") ? url.substring(0, url.indexOf("%")) : url;
                 shareId = shareId.substring(8);
             }
         }
@@ -376,7 +376,7 @@ public class OftenUtils {
     public static String getGameId(String url) {
         String shareId = "";
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("#xin")) {
+            if (url.contains("#xin") && url.contains("gameId=")) {
                 url = url.substring(url.indexOf("gameId="));
                 shareId = url.substring(7);
             }

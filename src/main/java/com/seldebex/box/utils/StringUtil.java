@@ -134,7 +134,11 @@ public class StringUtil {
             PackageManager packageManager = AppApplication.getInstance().getPackageManager();
             Intent intent = new Intent();
             intent = packageManager.getLaunchIntentForPackage(packageName);
-            AppApplication.getInstance().startActivity(intent);
+            if (intent != null) {
+                AppApplication.getInstance().startActivity(intent);
+            } else {
+                ToastUtils.show("打开失败");
+            }
         }else{
             ToastUtils.show("打开失败");
         }

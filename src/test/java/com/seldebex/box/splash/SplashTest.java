@@ -189,6 +189,19 @@ public class SplashTest extends ServerTestCase {
     }
 
     @Test
+    public void shareLinkWithoutGameIdOrPercentSignKeepsWhatItHas() {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", HttpUrl.BOX_URL + "#xin?shareId=12"));
+        SpUtils.saveValue("", SpConstants.SHARE_ID);
+        SplashActivity a = start(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals("12", SpUtils.getValue(SpConstants.SHARE_ID, ""));
+        assertEquals("", SpUtils.getValue(SpConstants.GAME_ID_THIS, ""));
+        assertEquals("跳过 5", text(a, R.id.tv_time));
+    }
+
+    @Test
     public void disagreeShowsAgreementDialogWhoseExitEndsAndAgreeStarts() {
         SplashActivity a = start(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();

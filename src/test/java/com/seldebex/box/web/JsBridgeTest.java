@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -127,7 +128,19 @@ public class JsBridgeTest extends ServerTestCase {
 
     @Test
     public void normalShareOpensItsDialog() throws Exception {
-        js("normalShare", "{\"shareUrl\":\"http://x/s\",\"shareTitle\":\"T\",\"shareContent\":\"C\",\"shareImgUrl\":\"\"}");
+        // The page's calls arrive on the WebView's bridge thread, not the main thread.
+        Throwable[] failed = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                js("normalShare", "{\"shareUrl\":\"http://x/s\",\"shareTitle\":\"T\",\"shareContent\":\"C\",\"shareImgUrl\":\"\"}");
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(failed[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(latest() instanceof NormalShareDialog);
         assertTrue(latest().isShowing());
     }
@@ -233,6 +246,15 @@ public class JsBridgeTest extends ServerTestCase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void startOfAnAppWithoutLauncherToastsTheFailure() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.demo.nolauncher";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        ((JsInterface<?>) bridge).GD_Start("com.demo.nolauncher");
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
