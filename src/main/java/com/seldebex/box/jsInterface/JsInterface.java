@@ -227,7 +227,7 @@ public class JsInterface<T extends ViewBinding> {
         for (int i = 0; i < apps.size(); i++) {
             for (int k = 0; k < packageDates.size(); k++) {
                 if (apps.get(i).getPackageName().equals(packageDates.get(k).getPackageName())) {
-                    packageDates.remove(k);
+                    packageDates.remove(k--);
                 }
             }
         }

@@ -144,6 +144,7 @@ public class OftenUtils {
             StringBuilder Result = new StringBuilder();
             while ((line = bufReader.readLine()) != null)
                 Result.append(line);
+            bufReader.close();
             return Result.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,7 +388,7 @@ public class OftenUtils {
         Context context = AppApplication.getInstance();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取移动数据连接的信息
-        NetworkInfo dataNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo dataNetworkInfo = manager == null ? null : manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (manager == null || dataNetworkInfo == null || !dataNetworkInfo.isConnected()) {
             Log.e("network", "移动网络连接失败");
             return false;

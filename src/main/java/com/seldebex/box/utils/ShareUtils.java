@@ -74,7 +74,7 @@ public class ShareUtils {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("error", throwable.getMessage());
+                Log.e("error", String.valueOf(throwable.getMessage()));
                 onShareFinish.isSuccess(ConstantsX.SHARE_FILED);
             }
 
@@ -133,7 +133,7 @@ public class ShareUtils {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("error", throwable.getMessage());
+                Log.e("error", String.valueOf(throwable.getMessage()));
                 onShareFinish.isSuccess(ConstantsX.SHARE_FILED);
             }
 
