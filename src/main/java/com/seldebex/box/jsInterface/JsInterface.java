@@ -227,7 +227,7 @@ public class JsInterface<T extends ViewBinding> {
         for (int i = 0; i < apps.size(); i++) {
             for (int k = 0; k < packageDates.size(); k++) {
                 if (apps.get(i).getPackageName().equals(packageDates.get(k).getPackageName())) {
-                    packageDates.remove(k);
+                    packageDates.remove(k--);
                 }
             }
         }
@@ -256,7 +256,8 @@ public class JsInterface<T extends ViewBinding> {
      * @param path 文件路径
      */
     public void GD_Install(String path) {
-        final boolean[] isAgreed = {false};
+        // [0]: granted; [1]: the grant was already checked below (a later answer installs then)
+        final boolean[] isAgreed = {false, false};
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
@@ -266,7 +267,9 @@ public class JsInterface<T extends ViewBinding> {
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
                                 isAgreed[0] = true;
-
+                                if (isAgreed[1]) {
+                                    GD_Install(path);
+                                }
                             }
                         }
 
@@ -283,6 +286,7 @@ public class JsInterface<T extends ViewBinding> {
         } else {
             isAgreed[0] = true;
         }
+        isAgreed[1] = true;
         if (isAgreed[0]) {
             File appFile = new File(path);
             if (appFile.exists()) {
@@ -317,7 +321,11 @@ public class JsInterface<T extends ViewBinding> {
         if (isInstalled(packageName)) {
             PackageManager packageManager = AppApplication.getInstance().getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            AppApplication.getInstance().startActivity(intent);
+            if (intent != null) {
+                AppApplication.getInstance().startActivity(intent);
+            } else {
+                ToastUtils.show("打开失败");
+            }
         } else {
             ToastUtils.show("打开失败");
         }
@@ -415,7 +423,7 @@ public class JsInterface<T extends ViewBinding> {
         String shareContent = JsonUtils.getInfo(data, "shareContent");
         String shareImgUrl = JsonUtils.getInfo(data, "shareImgUrl");
 
-        new NormalShareDialog(context, shareUrl, shareTitle, shareContent, shareImgUrl).show();
+        activity.runOnUiThread(() -> new NormalShareDialog(context, shareUrl, shareTitle, shareContent, shareImgUrl).show());
     }
 
     /**
@@ -437,7 +445,7 @@ public class JsInterface<T extends ViewBinding> {
     @JavascriptInterface
     public void ClearBox() {
         if (!TotalCacheSize().equals("0.0Byte")) {
-            new ClearDataDialog<>(context, activity, TotalCacheSize()).show();
+            activity.runOnUiThread(() -> new ClearDataDialog<>(context, activity, TotalCacheSize()).show());
         } else {
             activity.showToast("暂无缓存");
         }
@@ -448,7 +456,7 @@ public class JsInterface<T extends ViewBinding> {
      */
     @JavascriptInterface
     public void UpdateBox() {
-        activity.showLoading();
+        activity.runOnUiThread(activity::showLoading);
         EasyHttp.post(activity).api(new UpdateAppApi())
                 .request(new BaseHttpCallbackBox<BaseResponseBox<UpdateAppApi.UpdateBean>>() {
                     @Override

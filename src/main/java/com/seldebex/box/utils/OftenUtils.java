@@ -144,6 +144,7 @@ public class OftenUtils {
             StringBuilder Result = new StringBuilder();
             while ((line = bufReader.readLine()) != null)
                 Result.append(line);
+            bufReader.close();
             return Result.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +303,8 @@ public class OftenUtils {
         return mName;
     }
     public static void installApp(String filePath) {
-        final boolean[] isAgree = new boolean[1];
+        // [0]: granted; [1]: the grant was already checked below (a later answer installs then)
+        final boolean[] isAgree = new boolean[2];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
                     .permission("android.permission.REQUEST_INSTALL_PACKAGES")
@@ -311,6 +313,9 @@ public class OftenUtils {
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
                                 isAgree[0] = true;
+                                if (isAgree[1]) {
+                                    installApp(filePath);
+                                }
                             }
                         }
                         @Override
@@ -325,6 +330,7 @@ public class OftenUtils {
             isAgree[0] = true;
         }
 
+        isAgree[1] = true;
         if (isAgree[0]) {
             File localFile = new File(filePath);
             if (localFile.exists()) {
@@ -360,9 +366,9 @@ public class OftenUtils {
     public static String getShareId(String url) {
         String shareId = "";
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("#xin")) {
+            if (url.contains("#xin") && url.contains("shareId=")) {
                 url = url.substring(url.indexOf("shareId="));
-                shareId = url.substring(0, url.indexOf("%"));
+                shareId = url.contains("%") ? url.substring(0, url.indexOf("%")) : url;
                 shareId = shareId.substring(8);
             }
         }
@@ -371,7 +377,7 @@ public class OftenUtils {
     public static String getGameId(String url) {
         String shareId = "";
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("#xin")) {
+            if (url.contains("#xin") && url.contains("gameId=")) {
                 url = url.substring(url.indexOf("gameId="));
                 shareId = url.substring(7);
             }
@@ -382,7 +388,7 @@ public class OftenUtils {
         Context context = AppApplication.getInstance();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取移动数据连接的信息
-        NetworkInfo dataNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo dataNetworkInfo = manager == null ? null : manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (manager == null || dataNetworkInfo == null || !dataNetworkInfo.isConnected()) {
             Log.e("network", "移动网络连接失败");
             return false;
