@@ -156,11 +156,11 @@ public class ShareDialog extends Dialog {
 
     private void initData() {
         // This removes entries from the caller's list in place, so the ShareCodeDialog and
-        // SeniorShareDialog opened later receive the pruned list. Each entry's getModules() must
-        // be non-null.
+        // SeniorShareDialog opened later receive the pruned list. An entry without modules (null
+        // or empty) is dropped.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getModules().size() < 1) {
+                if (list.get(i).getModules() == null || list.get(i).getModules().size() < 1) {
                     list.remove(list.get(i));
                     // the next entry has moved into this index
                     i--;
