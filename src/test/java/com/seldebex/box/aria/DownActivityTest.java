@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -221,12 +220,7 @@ public class DownActivityTest extends ServerTestCase {
         waitFor(() -> done(a) == 1);
         click(a, 0, R.id.xxy_down_status_text);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(app).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
-        shadowOf(Looper.getMainLooper()).idle();
+        grantAsked(a, Manifest.permission.REQUEST_INSTALL_PACKAGES);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -298,10 +292,7 @@ public class DownActivityTest extends ServerTestCase {
 
         DownActivity a = open("").get();
         assertEquals("已下载", text(a, 0, R.id.xxy_type));
-        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        grantAsked(a, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         assertEquals("已安装", text(a, 0, R.id.xxy_type));
     }
 
@@ -311,10 +302,8 @@ public class DownActivityTest extends ServerTestCase {
         DownActivity a = open(game("D", "com.demo.d", server.fileUrl("game-demo.apk?d"))).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_write).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        grantAsked(a, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         waitFor(() -> done(a) == 1);
         assertNull(((RecyclerView) waiting.findViewById(R.id.list)).getAdapter());
     }

@@ -1,13 +1,11 @@
 package com.seldebex.box.web;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -237,12 +235,7 @@ public class JsBridgeTest extends ServerTestCase {
         // GD_Install and GD_Start carry no @JavascriptInterface: called on the bridge object itself.
         ((JsInterface<?>) bridge).GD_Install(apk.getPath());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
-        shadowOf(Looper.getMainLooper()).idle();
+        grantAsked(activity, Manifest.permission.REQUEST_INSTALL_PACKAGES);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
