@@ -388,10 +388,8 @@ public class SeniorShareDialog extends Dialog {
                 public void run() {
                     super.run();
                     Bitmap bitmap = FileUtils.netToLoacalBitmap(icon);
-                    synchronized (SeniorShareDialog.this) {
-                        if (Objects.equals(icon, iconShare)) {
-                            shareBitmap = bitmap;
-                        }
+                    if (Objects.equals(icon, iconShare)) {
+                        shareBitmap = bitmap;
                     }
                 }
             }.start();
