@@ -33,6 +33,7 @@ import com.seldebex.box.databinding.ActivityDownBinding;
 import com.seldebex.box.dialog.AgreeWriteReadDialog;
 import com.seldebex.box.event.EventBusEvent;
 import com.seldebex.box.event.EventBusUtils;
+import com.seldebex.box.event.EventCode;
 import com.seldebex.box.model.AppInfo;
 import com.seldebex.box.presenter.DownPresenter;
 import com.seldebex.box.utils.FileUtils;
@@ -571,9 +572,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProgressLoading(EventBusEvent<Object> event) {
         // Code 18 rebuilds the list; code 33 shows xxy_type2.
-        if (event.getCode() == 18) {
+        if (event.getCode() == EventCode.DOWN_LOADED_SUCCESS) {
             handler.sendEmptyMessage(1);
-        } else if (event.getCode() == 33) {
+        } else if (event.getCode() == EventCode.DOWNING) {
             xxy_type2.setVisibility(View.VISIBLE);
         }
     }
