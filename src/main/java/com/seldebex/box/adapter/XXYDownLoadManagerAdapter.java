@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.common.AbsEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.seldebex.box.base.AppApplication;
 import com.seldebex.box.imageloader.ImageLoaderUtil;
 import com.seldebex.box.interfaces.OnMultiClickListener;
@@ -165,7 +166,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             final int state = data.get(position).getState();
             // State 1 is finished. The open button replaces the status icon and the bar is drawn
             // as complete; the speed text hides, as in the full bind.
-            if (data.get(position).getState() == 1) {//finished
+            if (data.get(position).getState() == IEntity.STATE_COMPLETE) {
                 holder.xxy_speed_text.setVisibility(View.GONE);
                 holder.xxy_down_status.setVisibility(View.GONE);
                 holder.xxy_open.setVisibility(View.VISIBLE);
@@ -176,8 +177,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                 // Clear the stopped look first. Only the failed and paused branches set it back to
                 // true, so a running row always animates.
                 holder.xxy_progressBar.setStop(false);
-                // state 4: running, 0: failed
-                if (state == 4) {
+                if (state == IEntity.STATE_RUNNING) {
                     holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_player"));
                     holder.xxy_down_status_text.setText("暂停");
                     holder.xxy_speed_text.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                     // Speed shown in whole KB/s. For example, 2048000 / 1024 = 2000, shown as
                     // "2000KB/s".
                     holder.xxy_speed_text.setText(data.get(position).getSpeed() / 1024 + "KB/s");
-                } else if (state == 0) {
+                } else if (state == IEntity.STATE_FAIL) {
                     holder.xxy_progressBar.setStop(true);
                     holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_refresh"));
                     holder.xxy_down_status_text.setText("重新下载");
@@ -215,9 +215,9 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             // pauses, failed resumes, anything else starts.
             holder.xxy_down_status.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if (state == 4) {
+                    if (state == IEntity.STATE_RUNNING) {
                         listener.pauseTask(position);
-                    } else if (state == 0) {
+                    } else if (state == IEntity.STATE_FAIL) {
                         listener.resumeTask(position);
                     } else {
                         listener.startTask(position);
@@ -227,9 +227,9 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             holder.xxy_down_status_text.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View view) {
-                    if (state == 4) {
+                    if (state == IEntity.STATE_RUNNING) {
                         listener.pauseTask(position);
-                    } else if (state == 0) {
+                    } else if (state == IEntity.STATE_FAIL) {
                         listener.resumeTask(position);
                     } else {
                         listener.startTask(position);
@@ -342,7 +342,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
 
                         final int state = data.get(position).getState();
                         // A finished row also hides the speed text.
-                        if (data.get(position).getState() == 1) {//finished
+                        if (data.get(position).getState() == IEntity.STATE_COMPLETE) {
                             holder.xxy_speed_text.setVisibility(View.GONE);
                             holder.xxy_down_status.setVisibility(View.GONE);
                             holder.xxy_open.setVisibility(View.VISIBLE);
@@ -351,8 +351,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                             holder.xxy_down_status.setVisibility(View.VISIBLE);
                             holder.xxy_open.setVisibility(View.GONE);
                             holder.xxy_progressBar.setStop(false);
-                            // state 4: running, 0: failed
-                            if (state == 4) {
+                            if (state == IEntity.STATE_RUNNING) {
                                 holder.xxy_speed_text.setVisibility(View.VISIBLE);
 
                                 holder.xxy_down_status.setImageResource(MResource.getDrawableId("xxy_download_player"));
@@ -360,7 +359,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                                 holder.xxy_speed_text.setVisibility(View.VISIBLE);
                                 holder.xxy_speed_text.setTextColor(Color.parseColor("#999999"));
                                 holder.xxy_speed_text.setText(data.get(position).getSpeed() / 1024 + "KB/s");
-                            } else if (state == 0) {
+                            } else if (state == IEntity.STATE_FAIL) {
                                 holder.xxy_speed_text.setVisibility(View.VISIBLE);
                                 holder.xxy_speed_text.setText("下载失败");
                                 holder.xxy_progressBar.setStop(true);
@@ -386,9 +385,9 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                         });
                         holder.xxy_down_status.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View v) {
-                                if (state == 4) {
+                                if (state == IEntity.STATE_RUNNING) {
                                     listener.pauseTask(position);
-                                } else if (state == 0) {
+                                } else if (state == IEntity.STATE_FAIL) {
                                     listener.resumeTask(position);
                                 } else {
                                     listener.startTask(position);
@@ -398,9 +397,9 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                         holder.xxy_down_status_text.setOnClickListener(new OnMultiClickListener() {
                             @Override
                             public void onMultiClick(View view) {
-                                if (state == 4) {
+                                if (state == IEntity.STATE_RUNNING) {
                                     listener.pauseTask(position);
-                                } else if (state == 0) {
+                                } else if (state == IEntity.STATE_FAIL) {
                                     listener.resumeTask(position);
                                 } else {
                                     listener.startTask(position);
