@@ -57,7 +57,6 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         // Per-row metadata is stored as JSON in the entity's string field. The keys read here are
         // PackageName, GameIco and GameName.
         String s = data.get(position).getStr();
-        JsonUtils.getInfo(s, "DownloadUrl");
         final String PackageName = JsonUtils.getInfo(s, "PackageName");
         String GameIco = JsonUtils.getInfo(s, "GameIco");
         final String GameName = JsonUtils.getInfo(s, "GameName");
@@ -242,7 +241,6 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
     @SuppressLint("SetTextI18n")
     @Override public void onBindViewHolder(final ViewHolder holder, final int position) {
         String s = data.get(position).getStr();
-        JsonUtils.getInfo(s, "DownloadUrl");
         final String PackageName = JsonUtils.getInfo(s, "PackageName");
         String GameIco = JsonUtils.getInfo(s, "GameIco");
         final String GameName = JsonUtils.getInfo(s, "GameName");

@@ -131,7 +131,6 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
 
             String DownloadUrl = JsonUtils.getInfo(data, "DownloadUrl");
             String PackageName = JsonUtils.getInfo(data, "PackageName");
-            JsonUtils.getInfo(data, "GameIco");
             String GameName = JsonUtils.getInfo(data, "GameName");
             // Becomes the task's extend field. It holds the four info fields plus state and
             // isShow, which initAdapter rewrites later.
