@@ -69,8 +69,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         holder.xxy_down_status.setVisibility(View.GONE);
         holder.xxy_open.setVisibility(View.GONE);
         holder.xxy_dele.setOnClickListener(null);
-        boolean is = false;
-        is = data.get(position).getCompleteTime() == -300;
+        boolean is = data.get(position).getCompleteTime() == -300;
         if (is) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("已安装");
@@ -95,8 +94,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             // continue or delete wiring.
             return;
         }
-        boolean not_install = false;
-        not_install = data.get(position).getCompleteTime() == -200;
+        boolean not_install = data.get(position).getCompleteTime() == -200;
         if (not_install) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("未安装");
@@ -114,8 +112,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             });
             return;
         }
-        boolean is_end = false;
-        is_end = data.get(position).getCompleteTime() == -30;
+        boolean is_end = data.get(position).getCompleteTime() == -30;
         if (is_end) {
             holder.xxy_type.setVisibility(View.GONE);
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -132,8 +129,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             });
             return;
         }
-        boolean is_not_install_end = false;
-        is_not_install_end = data.get(position).getCompleteTime() == -20;
+        boolean is_not_install_end = data.get(position).getCompleteTime() == -20;
         if (is_not_install_end) {
             holder.xxy_type.setVisibility(View.GONE);
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -251,8 +247,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         holder.xxy_down_status.setVisibility(View.GONE);
         holder.xxy_open.setVisibility(View.GONE);
         holder.xxy_dele.setOnClickListener(null);
-        boolean is = false;
-        is = data.get(position).getCompleteTime() == -300;
+        boolean is = data.get(position).getCompleteTime() == -300;
         if (is) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("已安装");
@@ -269,8 +264,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                 }
             });
         } else {
-            boolean not_install = false;
-            not_install = data.get(position).getCompleteTime() == -200;
+            boolean not_install = data.get(position).getCompleteTime() == -200;
             if (not_install) {
                 holder.xxy_type.setVisibility(View.VISIBLE);
                 holder.xxy_type.setText("未安装");
@@ -287,8 +281,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                     }
                 });
             } else {
-                boolean is_e = false;
-                is_e = data.get(position).getCompleteTime() == -30;
+                boolean is_e = data.get(position).getCompleteTime() == -30;
                 if (is_e) {
                     holder.xxy_type.setVisibility(View.GONE);
                     ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -304,8 +297,7 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                         }
                     });
                 } else {
-                    boolean is_ni_install = false;
-                    is_ni_install = data.get(position).getCompleteTime() == -20;
+                    boolean is_ni_install = data.get(position).getCompleteTime() == -20;
                     if (is_ni_install) {
                         holder.xxy_type.setVisibility(View.GONE);
                         ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
