@@ -69,8 +69,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         holder.xxy_down_status.setVisibility(View.GONE);
         holder.xxy_open.setVisibility(View.GONE);
         holder.xxy_dele.setOnClickListener(null);
-        boolean is = data.get(position).getCompleteTime() == -300;
-        if (is) {
+        boolean installedHeader = data.get(position).getCompleteTime() == -300;
+        if (installedHeader) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("已安装");
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -94,8 +94,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             // continue or delete wiring.
             return;
         }
-        boolean not_install = data.get(position).getCompleteTime() == -200;
-        if (not_install) {
+        boolean notInstalledHeader = data.get(position).getCompleteTime() == -200;
+        if (notInstalledHeader) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("未安装");
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -112,8 +112,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             });
             return;
         }
-        boolean is_end = data.get(position).getCompleteTime() == -30;
-        if (is_end) {
+        boolean installed = data.get(position).getCompleteTime() == -30;
+        if (installed) {
             holder.xxy_type.setVisibility(View.GONE);
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
             holder.xxy_speed_text.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
             });
             return;
         }
-        boolean is_not_install_end = data.get(position).getCompleteTime() == -20;
-        if (is_not_install_end) {
+        boolean notInstalled = data.get(position).getCompleteTime() == -20;
+        if (notInstalled) {
             holder.xxy_type.setVisibility(View.GONE);
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
             holder.xxy_speed_text.setVisibility(View.GONE);
@@ -247,8 +247,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
         holder.xxy_down_status.setVisibility(View.GONE);
         holder.xxy_open.setVisibility(View.GONE);
         holder.xxy_dele.setOnClickListener(null);
-        boolean is = data.get(position).getCompleteTime() == -300;
-        if (is) {
+        boolean installedHeader = data.get(position).getCompleteTime() == -300;
+        if (installedHeader) {
             holder.xxy_type.setVisibility(View.VISIBLE);
             holder.xxy_type.setText("已安装");
             ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -264,8 +264,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                 }
             });
         } else {
-            boolean not_install = data.get(position).getCompleteTime() == -200;
-            if (not_install) {
+            boolean notInstalledHeader = data.get(position).getCompleteTime() == -200;
+            if (notInstalledHeader) {
                 holder.xxy_type.setVisibility(View.VISIBLE);
                 holder.xxy_type.setText("未安装");
                 ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
@@ -281,8 +281,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                     }
                 });
             } else {
-                boolean is_e = data.get(position).getCompleteTime() == -30;
-                if (is_e) {
+                boolean installed = data.get(position).getCompleteTime() == -30;
+                if (installed) {
                     holder.xxy_type.setVisibility(View.GONE);
                     ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
                     holder.xxy_speed_text.setVisibility(View.GONE);
@@ -297,8 +297,8 @@ public class XXYDownLoadManagerAdapter extends RecyclerView.Adapter<XXYDownLoadM
                         }
                     });
                 } else {
-                    boolean is_ni_install = data.get(position).getCompleteTime() == -20;
-                    if (is_ni_install) {
+                    boolean notInstalled = data.get(position).getCompleteTime() == -20;
+                    if (notInstalled) {
                         holder.xxy_type.setVisibility(View.GONE);
                         ImageLoaderUtil.getInstance(context).loadImage(GameIco, holder.xxy_appLog);
                         holder.xxy_speed_text.setVisibility(View.GONE);
