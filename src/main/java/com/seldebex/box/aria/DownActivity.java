@@ -134,31 +134,31 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
             String GameName = JsonUtils.getInfo(data, "GameName");
             // Becomes the task's extend field. It holds the four info fields plus state and
             // isShow, which initAdapter rewrites later.
-            JSONObject str = setState(data, "正在下载", "no");
+            JSONObject extend = setState(data, "正在下载", "no");
             File baseDir = new File(AppApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath());
             // The file name comes from GameName, so isInsideDir checks the path before it is used.
             File file = new File(baseDir, GameName + ".apk");
             // 判断是否在下载列表
-            boolean tag = true;
+            boolean isNew = true;
             // Duplicates are found by PackageName across every Aria task, complete or not. Any
             // match blocks a new download.
-            List<AbsEntity> data1 = Aria.download(this).getTotalTaskList();
-            if (data1 != null && data1.size() > 0) {
-                for (int i = 0; i < data1.size(); i++) {
-                    String packageName = JsonUtils.getInfo(data1.get(i).getStr(), "PackageName");
+            List<AbsEntity> tasks = Aria.download(this).getTotalTaskList();
+            if (tasks != null && tasks.size() > 0) {
+                for (int i = 0; i < tasks.size(); i++) {
+                    String packageName = JsonUtils.getInfo(tasks.get(i).getStr(), "PackageName");
                     if (packageName.equals(PackageName)) {
-                        tag = false;
+                        isNew = false;
                     }
                 }
             }
 
             // Queues only when the package is not tracked yet and the file resolves under
             // filesDir. Otherwise nothing is queued and nothing is reported.
-            if (tag && isInsideDir(baseDir, file)) {
+            if (isNew && isInsideDir(baseDir, file)) {
                 Aria.download(this)
                         .load(DownloadUrl)     //读取下载地址
                         .setFilePath(file.toString())    //设置文件保存的完整路径
-                        .setExtendField(str.toString())  //自定义字段
+                        .setExtendField(extend.toString())  //自定义字段
                         .create();             //启动下载
             }
         }
@@ -245,71 +245,71 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
         // The adapter holds this same list instance, so it is cleared and refilled, never
         // replaced.
         mData.clear();
-        List<DownloadEntity> data = Aria.download(this).getAllNotCompleteTask();//获取未完成的任务
-        if (data != null && data.size() > 0) {
-            for (int i = 0; i < data.size(); i++) {
-                JSONObject map = setState(data.get(i).getStr(), "正在下载", "no");
-                data.get(i).setStr(map.toString());
+        List<DownloadEntity> notComplete = Aria.download(this).getAllNotCompleteTask();//获取未完成的任务
+        if (notComplete != null && notComplete.size() > 0) {
+            for (int i = 0; i < notComplete.size(); i++) {
+                JSONObject map = setState(notComplete.get(i).getStr(), "正在下载", "no");
+                notComplete.get(i).setStr(map.toString());
                 if (i == 0) {
-                    JSONObject map2 = setState(data.get(i).getStr(), "正在下载", "no");
-                    data.get(i).setStr(map2.toString());
+                    JSONObject map2 = setState(notComplete.get(i).getStr(), "正在下载", "no");
+                    notComplete.get(i).setStr(map2.toString());
                 }
 
             }
-            mData.addAll(data);
+            mData.addAll(notComplete);
         }
 
         // 获取完成的任务
-        List<DownloadEntity> data2 = Aria.download(this).getAllCompleteTask();
-        List<DownloadEntity> data3 = new ArrayList<>();
+        List<DownloadEntity> completed = Aria.download(this).getAllCompleteTask();
+        List<DownloadEntity> installed = new ArrayList<>();
         // If GetAppInstallList returns "[]", this list is empty and every completed task lands in
         // the downloaded group.
-        List<String> alreadys = getAlready();
-        if (data2 != null && data2.size() > 0) {
-            for (int i = 0; i < data2.size(); i++) {
-                for (int a = 0; a < alreadys.size(); a++) {
-                    String packageName = JsonUtils.getInfo(data2.get(i).getStr(), "PackageName");
-                    if (alreadys.get(a).equals(packageName)) {
+        List<String> installedPackages = getAlready();
+        if (completed != null && completed.size() > 0) {
+            for (int i = 0; i < completed.size(); i++) {
+                for (int a = 0; a < installedPackages.size(); a++) {
+                    String packageName = JsonUtils.getInfo(completed.get(i).getStr(), "PackageName");
+                    if (installedPackages.get(a).equals(packageName)) {
                         // Matches are collected first and removed after the loop, so indices do
                         // not shift during iteration.
-                        data3.add(data2.get(i));
+                        installed.add(completed.get(i));
 
                     }
                 }
             }
 
-            data2.removeAll(data3);
+            completed.removeAll(installed);
 
         }
 
 
-        if (data2 != null && data2.size() > 0) {
-            for (int i = 0; i < data2.size(); i++) {
-                JSONObject map = setState(data2.get(i).getStr(), "已下载", "no");
-                data2.get(i).setStr(map.toString());
+        if (completed != null && completed.size() > 0) {
+            for (int i = 0; i < completed.size(); i++) {
+                JSONObject map = setState(completed.get(i).getStr(), "已下载", "no");
+                completed.get(i).setStr(map.toString());
                 if (i == 0) {
                     // Only the first downloaded entry gets isShow "已下载".
-                    JSONObject map2 = setState(data2.get(i).getStr(), "已下载", "已下载");
-                    data2.get(i).setStr(map2.toString());
+                    JSONObject map2 = setState(completed.get(i).getStr(), "已下载", "已下载");
+                    completed.get(i).setStr(map2.toString());
                 }
 
             }
-            mData.addAll(data2);
+            mData.addAll(completed);
         }
 
         // 添加已安装的数据
-        if (!data3.isEmpty()) {
-            for (int i = 0; i < data3.size(); i++) {
-                JSONObject map = setState(data3.get(i).getStr(), "已安装", "no");
-                data3.get(i).setStr(map.toString());
+        if (!installed.isEmpty()) {
+            for (int i = 0; i < installed.size(); i++) {
+                JSONObject map = setState(installed.get(i).getStr(), "已安装", "no");
+                installed.get(i).setStr(map.toString());
                 if (i == 0) {
                     // The first installed entry gets isShow "已安装" in the same way.
-                    JSONObject map2 = setState(data3.get(i).getStr(), "已安装", "已安装");
-                    data3.get(i).setStr(map2.toString());
+                    JSONObject map2 = setState(installed.get(i).getStr(), "已安装", "已安装");
+                    installed.get(i).setStr(map2.toString());
                 }
 
             }
-            mData.addAll(data3);
+            mData.addAll(installed);
         }
 
         Log.e("====", mData.size() + "");
@@ -360,9 +360,9 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
 
     void taskCancel(DownloadTask task) {
         mAdapter.updateState(task.getEntity());
-        List<DownloadEntity> data2 = Aria.download(this).getAllNotCompleteTask();//获取未完成的任务
-        if (data2 != null) {
-            ALog.d(TAG, "未完成的任务数：" + data2.size());
+        List<DownloadEntity> notComplete = Aria.download(this).getAllNotCompleteTask();//获取未完成的任务
+        if (notComplete != null) {
+            ALog.d(TAG, "未完成的任务数：" + notComplete.size());
         }
     }
 
