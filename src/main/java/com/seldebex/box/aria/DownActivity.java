@@ -494,33 +494,33 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
 
         List<AppInfo> appInfos = new ArrayList<>();
 
-        List<AppInfo> data1 = FileUtils.getAllDataFileName();
-        List<AppInfo> data2 = OftenUtils.getPackages();
-        // Drops file-list entries whose package also appears in the installed list, so the data2
-        // entry is the one kept.
-        for (int i = 0; i < data2.size(); i++) {
-            for (int a = 0; a < data1.size(); a++) {
-                if (data2.get(i).getPackageName().equals(data1.get(a).getPackageName())) {
-                    data1.remove(a--);
+        List<AppInfo> downloadedApks = FileUtils.getAllDataFileName();
+        List<AppInfo> installedApps = OftenUtils.getPackages();
+        // Drops file-list entries whose package also appears in the installed list, so the
+        // installedApps entry is the one kept.
+        for (int i = 0; i < installedApps.size(); i++) {
+            for (int a = 0; a < downloadedApks.size(); a++) {
+                if (installedApps.get(i).getPackageName().equals(downloadedApks.get(a).getPackageName())) {
+                    downloadedApks.remove(a--);
                 }
             }
         }
 
-        appInfos.addAll(data1);
-        appInfos.addAll(data2);
+        appInfos.addAll(downloadedApks);
+        appInfos.addAll(installedApps);
 
 
-        String getPackageList = JsonUtils.setJson(appInfos);
+        String json = JsonUtils.setJson(appInfos);
         // 日志长度有限，分段输出
-        if (getPackageList.length() > 2000) {
-            for (int i = 0; i < getPackageList.length(); i += 2000) {
-                if (i + 2000 < getPackageList.length())
-                    Log.e("数据", getPackageList.substring(i, i + 2000));
+        if (json.length() > 2000) {
+            for (int i = 0; i < json.length(); i += 2000) {
+                if (i + 2000 < json.length())
+                    Log.e("数据", json.substring(i, i + 2000));
                 else
-                    Log.e("数据", getPackageList.substring(i));
+                    Log.e("数据", json.substring(i));
             }
         } else {
-            Log.e("数据", getPackageList);
+            Log.e("数据", json);
         }
 
 
@@ -534,25 +534,25 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
      * State, parsing stops there and the names gathered so far are returned.
      */
     public List<String> getAlready() {
-        List<String> data = new ArrayList<>();
-        data.clear();
-        String ready = GetAppInstallList();
+        List<String> installed = new ArrayList<>();
+        installed.clear();
+        String json = GetAppInstallList();
         String PackageName;
         try {
-            JSONArray jsonArray = new JSONArray(ready);
+            JSONArray jsonArray = new JSONArray(json);
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    PackageName = jsonObject2.getString("PackageName");
-                    if ("AlreadyInstalled".equals(jsonObject2.getString("State"))) {
-                        data.add(PackageName);
+                    JSONObject app = jsonArray.getJSONObject(i);
+                    PackageName = app.getString("PackageName");
+                    if ("AlreadyInstalled".equals(app.getString("State"))) {
+                        installed.add(PackageName);
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return data;
+        return installed;
     }
 
 
