@@ -535,7 +535,6 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
      */
     public List<String> getAlready() {
         List<String> installed = new ArrayList<>();
-        installed.clear();
         String json = GetAppInstallList();
         String PackageName;
         try {
@@ -584,7 +583,6 @@ public class DownActivity extends BaseActivity<DownPresenter, ActivityDownBindin
         // Only request code 1999 is handled, with one toast per permission.
         if (requestCode == 1999) {
             for (int i = 0; i < permissions.length; i++) {
-                String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show("申请成功1");
                 } else {
