@@ -53,12 +53,12 @@ public abstract class AbsRVAdapter<T, Holder extends AbsHolder> extends Recycler
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position, List<Object> list) {
+    public void onBindViewHolder(Holder holder, int position, List<Object> payloads) {
         // An empty payload list means a full rebind. Otherwise the payload overload runs instead.
-        if (list == null || list.isEmpty()) {
+        if (payloads == null || payloads.isEmpty()) {
             bindData(holder, position, mData.get(position));
         } else {
-            bindData(holder, position, mData.get(position), list);
+            bindData(holder, position, mData.get(position), payloads);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class AbsRVAdapter<T, Holder extends AbsHolder> extends Recycler
      * This does nothing by default. A subclass that posts payloads must override it or those items
      * are never redrawn.
      */
-    protected void bindData(Holder holder, int position, T model, List<Object> list) {
+    protected void bindData(Holder holder, int position, T model, List<Object> payloads) {
 
     }
 

@@ -153,7 +153,7 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Dow
      * setProgress 的局部刷新
      */
     @Override
-    protected void bindData(DownloadHolder holder, int position, AbsEntity item, List<Object> list) {
+    protected void bindData(DownloadHolder holder, int position, AbsEntity item, List<Object> payloads) {
         bindProgress(holder, item);
     }
 
