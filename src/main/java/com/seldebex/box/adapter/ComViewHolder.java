@@ -21,7 +21,7 @@ public abstract class ComViewHolder extends RecyclerView.ViewHolder implements V
         }
     }
 
-    public void onItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

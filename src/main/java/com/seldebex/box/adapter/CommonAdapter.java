@@ -27,7 +27,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<SingleViewHo
     @Override
     public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SingleViewHolder singleViewHolder = setComViewHolder(null, viewType, viewGroup);
-        singleViewHolder.onItemClickListener(onItemClickListener);
+        singleViewHolder.setOnItemClickListener(onItemClickListener);
         return singleViewHolder;
     }
 
