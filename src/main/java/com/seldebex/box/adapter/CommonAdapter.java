@@ -37,7 +37,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<SingleViewHo
     }
 
 
-    protected abstract SingleViewHolder setComViewHolder(View convertView, int position, ViewGroup parent);
+    protected abstract SingleViewHolder setComViewHolder(View convertView, int viewType, ViewGroup parent);
 
     @Override
     public int getItemCount() {
