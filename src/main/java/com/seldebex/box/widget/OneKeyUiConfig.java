@@ -118,7 +118,7 @@ public class OneKeyUiConfig<T extends ViewBinding> {
 
 
         // 授权页的一些配置
-        int screenOrientation = (Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        int screenOrientation = (Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         // On API 26 the page takes the orientation of the activity behind it. Elsewhere it is
         // portrait and may flip with the sensor. The privacy box starts unticked, so the user must
         // tick it before logging in. The background and animations are passed by resource name.
