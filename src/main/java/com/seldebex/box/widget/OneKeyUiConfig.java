@@ -42,7 +42,7 @@ public class OneKeyUiConfig<T extends ViewBinding> {
     }
     public void configAuthPage() {
         // 授权页点击事件回调
-        mAuthHelper.setUIClickListener((code, context1, jsonString) -> {
+        mAuthHelper.setUIClickListener((code, context, jsonString) -> {
             JSONObject jsonObj;
             try {
                 // An empty payload leaves jsonObj null. Malformed JSON becomes an empty object, so
