@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * @description 一键登录UI的配置的封装
  */
 public class OneKeyUiConfig<T extends ViewBinding> {
+    private final String TAG = "一键登录页面";
+    private final ViewBindingActivity<T> mActivity;
+    private final PhoneNumberAuthHelper mAuthHelper;
     /**
      * goType true means the caller came from the login page. In that case "other login" only
      * closes the page instead of opening LoginActivity.
      */
-    private final String TAG = "一键登录页面";
-    private final ViewBindingActivity<T> mActivity;
-    private final PhoneNumberAuthHelper mAuthHelper;
     private final boolean goType;
 
     public OneKeyUiConfig(ViewBindingActivity<T> mActivity, PhoneNumberAuthHelper mAuthHelper, boolean goType) {
