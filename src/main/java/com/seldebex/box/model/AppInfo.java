@@ -10,11 +10,11 @@ public class AppInfo {
     private String State;
     private String PathName;
 
-    public AppInfo(String packageName, String totalSize, String state, String path_name) {
+    public AppInfo(String packageName, String totalSize, String state, String pathName) {
         PackageName = packageName;
         TotalSize = totalSize;
         State = state;
-        PathName = path_name;
+        PathName = pathName;
     }
 
     public String getPackageName() {

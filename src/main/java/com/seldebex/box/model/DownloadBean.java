@@ -18,10 +18,10 @@ public class DownloadBean extends DownloadTask {
     public String GameIcon;//游戏图标
     public String GameName;//游戏名称
 
-    public DownloadBean(String mUrl, String packageName, String gameIcon, String gameName) {
+    public DownloadBean(String url, String packageName, String gameIcon, String gameName) {
         // The URL is stored in the inherited mUrl. DownloadUrl stays null until setDownloadUrl is
         // called, so getDownloadUrl does not return this URL.
-        this.mUrl = mUrl;
+        this.mUrl = url;
         PackageName = packageName;
         GameIcon = gameIcon;
         GameName = gameName;
