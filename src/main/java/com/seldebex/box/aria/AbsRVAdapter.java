@@ -37,7 +37,7 @@ public abstract class AbsRVAdapter<T, Holder extends AbsHolder> extends Recycler
      */
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(setLayoutId(viewType), parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         // This field only ever holds the most recently created holder.
         holder = getViewHolder(view, viewType);
         return holder;
@@ -45,7 +45,7 @@ public abstract class AbsRVAdapter<T, Holder extends AbsHolder> extends Recycler
 
     protected abstract Holder getViewHolder(View view, int viewType);
 
-    protected abstract int setLayoutId(int viewType);
+    protected abstract int getLayoutId(int viewType);
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {

@@ -42,7 +42,7 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Dow
     }
 
     @Override
-    protected int setLayoutId(int viewType) {
+    protected int getLayoutId(int viewType) {
         return MResource.getLayoutId("xxy_activity_download_manager_item");
     }
 
