@@ -110,7 +110,7 @@ public class JsInterface<T extends ViewBinding> {
      * 返回下载的列表
      */
     public String GetGameDownloadList() {
-        List<GetDate> date = new ArrayList<>();
+        List<GetDate> downloads = new ArrayList<>();
         if (mDownloadTasks.size() > 0) {
             for (int i = 0; i < mDownloadTasks.size(); i++) {
                 String packageName = mDownloadTasks.get(i).getPackageName();
@@ -118,22 +118,22 @@ public class JsInterface<T extends ViewBinding> {
                 String totalSize = FileUtils.byte2ToMSize(mDownloadTasks.get(i).getTotalsLength());
                 String completedSize = FileUtils.byte2ToMSize(mDownloadTasks.get(i).getLoaded());
                 String speed = NetUtils.speedFormat();
-                date.add(new GetDate(packageName, state, totalSize, completedSize, speed));
+                downloads.add(new GetDate(packageName, state, totalSize, completedSize, speed));
                 Log.e("PackageName", packageName);
                 Log.e("TotalSize", totalSize);
                 Log.e("CompletedSize", completedSize);
             }
         }
-        Log.e("游戏", "获取下载列表" + JsonUtils.setJson(date));
-        return JsonUtils.setJson(date);
+        Log.e("游戏", "获取下载列表" + JsonUtils.setJson(downloads));
+        return JsonUtils.setJson(downloads);
     }
 
     /**
      * 下载状态码转为页面使用的状态名
      */
-    private String getState(int mStatues) {
+    private String getState(int status) {
         String state = "Waiting";
-        switch (mStatues) {
+        switch (status) {
             case 1000:
                 state = "Added";
                 break;
@@ -219,23 +219,23 @@ public class JsInterface<T extends ViewBinding> {
         if (!isAgreed[0]) {
             return "[]";
         }
-        List<AppInfo> dates = new ArrayList<>();
+        List<AppInfo> appInfos = new ArrayList<>();
 
 
-        List<AppInfo> packageDates = FileUtils.getAllDataFileName();
+        List<AppInfo> downloadedApks = FileUtils.getAllDataFileName();
         List<AppInfo> apps = OftenUtils.getPackages();
         for (int i = 0; i < apps.size(); i++) {
-            for (int k = 0; k < packageDates.size(); k++) {
-                if (apps.get(i).getPackageName().equals(packageDates.get(k).getPackageName())) {
-                    packageDates.remove(k--);
+            for (int k = 0; k < downloadedApks.size(); k++) {
+                if (apps.get(i).getPackageName().equals(downloadedApks.get(k).getPackageName())) {
+                    downloadedApks.remove(k--);
                 }
             }
         }
 
-        dates.addAll(packageDates);
+        appInfos.addAll(downloadedApks);
 
-        dates.addAll(apps);
-        String json = JsonUtils.setJson(dates);
+        appInfos.addAll(apps);
+        String json = JsonUtils.setJson(appInfos);
         // 日志单条长度有限，分段输出
         if (json.length() > 2000) {
             for (int i = 0; i < json.length(); i += 2000) {
@@ -247,7 +247,7 @@ public class JsInterface<T extends ViewBinding> {
         } else {
             Log.e("数据", json);
         }
-        return JsonUtils.setJson(dates);
+        return JsonUtils.setJson(appInfos);
     }
 
     /**
@@ -331,16 +331,16 @@ public class JsInterface<T extends ViewBinding> {
         }
     }
 
-    private boolean isInstalled(String str) {
-        if (str == null || "".equals(str)) {
+    private boolean isInstalled(String packageName) {
+        if (packageName == null || "".equals(packageName)) {
             return false;
         }
         try {
-            AppApplication.getInstance().getPackageManager().getApplicationInfo(str, 0);
+            AppApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             try {
-                AppApplication.getInstance().getPackageManager().getApplicationInfo(str, 0);
+                AppApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
                 return true;
             } catch (PackageManager.NameNotFoundException e2) {
                 return false;
@@ -364,9 +364,9 @@ public class JsInterface<T extends ViewBinding> {
         String nickname = JsonUtils.getInfo(data, "xy_nickname");
         String userface = JsonUtils.getInfo(data, "xy_userface");
         String downloadWay = JsonUtils.getInfo(data, "downloadWay");
-        LoadingDialog mLoadingDialog = new LoadingDialog();
+        LoadingDialog loadingDialog = new LoadingDialog();
         if (activity.getFragmentManager() != null) {
-            mLoadingDialog.showAllowingStateLoss(activity.getFragmentManager(), "loadingDialog");
+            loadingDialog.showAllowingStateLoss(activity.getFragmentManager(), "loadingDialog");
         }
         JSONObject object = new JSONObject();
         try {
@@ -394,16 +394,16 @@ public class JsInterface<T extends ViewBinding> {
                 .request(new BaseHttpCallback<BaseResponse<List<ShareApi.DataDTO>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ShareApi.DataDTO>> result) {
-                        if (mLoadingDialog != null)
-                            mLoadingDialog.dismissAllowingStateLoss();
+                        if (loadingDialog != null)
+                            loadingDialog.dismissAllowingStateLoss();
 
                         new ShareDialog(context, nickname, userface, result.getLink(), result.getData()).show();
                     }
 
                     @Override
                     public void onCodeError(String code, String msg) {
-                        if (mLoadingDialog != null)
-                            mLoadingDialog.dismissAllowingStateLoss();
+                        if (loadingDialog != null)
+                            loadingDialog.dismissAllowingStateLoss();
                         ToastUtils.show(msg);
                     }
 
