@@ -223,7 +223,7 @@ public class ShareCodeDialog extends Dialog {
                             // On API 30 and above the image goes through saveImageToGallery2, and
                             // below that through saveBitmap. The two callbacks are identical, so a
                             // change to one branch has to be made in the other as well.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 FileUtils.saveImageToGallery2(context, bitmap, (code, imgUrl) -> {
                                     if (code) {
                                         if (type == 1) {

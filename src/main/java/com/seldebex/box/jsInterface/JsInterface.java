@@ -194,7 +194,7 @@ public class JsInterface<T extends ViewBinding> {
     public String GetAppInstallList() {
         GetGameDownloadList();
         boolean[] isAgreed = new boolean[1];
-        String permission = (Build.VERSION.SDK_INT >= 30) ? Manifest.permission.MANAGE_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String permission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? Manifest.permission.MANAGE_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         XXPermissions.with(AppManager.getAppManager().currentActivity())
                 .permission(permission
                 )
