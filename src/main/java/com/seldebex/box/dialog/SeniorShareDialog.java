@@ -51,7 +51,7 @@ public class SeniorShareDialog extends Dialog {
      * Index into listDesc of the description being shown. It resets to 0 whenever a channel is
      * chosen and must stay below listDesc.size().
      */
-    private int randomNum = 0;
+    private int descIndex = 0;
     private CommonAdapter<ShareApi.DataDTO> adapter;
     /**
      * Backs the adapter. It holds the same item objects as list, so setSelect also marks the
@@ -98,11 +98,11 @@ public class SeniorShareDialog extends Dialog {
         // Cycle to the next description, wrapping around at the end
         binding.changeOne.setOnClickListener(view -> {
             // Wraps past the last description. With 3 descriptions the index goes 0, 1, 2, 0.
-            randomNum++;
-            if (randomNum + 1 > listDesc.size()) {
-                randomNum = 0;
+            descIndex++;
+            if (descIndex + 1 > listDesc.size()) {
+                descIndex = 0;
             }
-            setShareView(randomNum, shareKey);
+            setShareView(descIndex, shareKey);
 
         });
 
@@ -122,10 +122,10 @@ public class SeniorShareDialog extends Dialog {
                 if (shareType == 4) {
                     ShareUtils.douShareLink(AppManager.getAppManager().currentActivity(), linkUrl, desc, title);
                 } else if (shareType == 5) {
-                    ShareUtils.kuaiShare(AppManager.getAppManager().currentActivity(), context, title, desc, linkUrl, (b, iKwaiOpenAPI) -> {
-                        if (b) {
+                    ShareUtils.kuaiShare(AppManager.getAppManager().currentActivity(), context, title, desc, linkUrl, (isSuccess, kwaiOpenAPI) -> {
+                        if (isSuccess) {
                             ToastUtils.show("\u5206\u4eab\u6210\u529f");
-                            iKwaiOpenAPI.removeKwaiAPIEventListerer();
+                            kwaiOpenAPI.removeKwaiAPIEventListerer();
                             dismiss();
                         } else {
                             ToastUtils.show("\u5206\u4eab\u5931\u8d25");
@@ -134,13 +134,13 @@ public class SeniorShareDialog extends Dialog {
                 } else {
                     // shareBitmap is filled by the background download started in setShareView.
                     // Until that download finishes, it holds the previous bitmap or null.
-                    ShareUtils.mobShareLink(title, desc, linkUrl, iconShare, shareBitmap, shareType, i -> {
-                        if (i == ConstantsX.SHARE_SUCCESS) {
+                    ShareUtils.mobShareLink(title, desc, linkUrl, iconShare, shareBitmap, shareType, result -> {
+                        if (result == ConstantsX.SHARE_SUCCESS) {
                             ToastUtils.show("\u5206\u4eab\u6210\u529f");
                             dismiss();
-                        } else if (i == ConstantsX.SHARE_FILED) {
+                        } else if (result == ConstantsX.SHARE_FILED) {
                             ToastUtils.show("\u5206\u4eab\u5931\u8d25");
-                        } else if (i == ConstantsX.SHARE_CANCEL) {
+                        } else if (result == ConstantsX.SHARE_CANCEL) {
                             ToastUtils.show("\u5206\u4eab\u53d6\u6d88");
                         }
                     });
@@ -270,10 +270,10 @@ public class SeniorShareDialog extends Dialog {
 
     /**
      * Stores the index and key so the change button can re-render the same channel. Nothing
-     * changes when listDesc is empty. randomNum must be a valid index into listDesc.
+     * changes when listDesc is empty. descIndex must be a valid index into listDesc.
      */
-    private void setShareView(int randomNum, String shareKey) {
-        this.randomNum = randomNum;
+    private void setShareView(int descIndex, String shareKey) {
+        this.descIndex = descIndex;
         this.shareKey = shareKey;
         if (listDesc.size() > 0) {
             // The change button only makes sense when there are at least two descriptions to cycle
@@ -283,11 +283,11 @@ public class SeniorShareDialog extends Dialog {
             } else {
                 binding.changeOne.setVisibility(View.VISIBLE);
             }
-            String title = listDesc.get(randomNum).getTitle();
-            String desc = listDesc.get(randomNum).getIntroduce();
-            iconShare = listDesc.get(randomNum).getIcon();
+            String title = listDesc.get(descIndex).getTitle();
+            String desc = listDesc.get(descIndex).getIntroduce();
+            iconShare = listDesc.get(descIndex).getIcon();
             // The bitmap download starts for the icon of the description now shown.
-            getNetOrBitmap();
+            loadShareBitmap();
             // An empty title or description falls back to the app name, so the preview and the
             // shared text are never blank.
             if (title.isEmpty()) {
@@ -376,7 +376,7 @@ public class SeniorShareDialog extends Dialog {
 
 
     // Downloads the share icon as a bitmap in the background
-    private void getNetOrBitmap() {
+    private void loadShareBitmap() {
 
         // Each call starts a new thread; only the thread of the icon still shown keeps its bitmap,
         // so a late older one cannot overwrite it. This catch only covers starting the thread;
