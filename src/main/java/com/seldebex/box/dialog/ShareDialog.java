@@ -92,35 +92,35 @@ public class ShareDialog extends Dialog {
         adapter = new CommonAdapter<ShareApi.DataDTO>(context, listData) {
             @Override
             protected SingleViewHolder setComViewHolder(View view, int type, ViewGroup parent) {
-                ItemShareTypeBinding binding1 = ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                return new SingleViewHolder(binding1);
+                ItemShareTypeBinding itemBinding = ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+                return new SingleViewHolder(itemBinding);
             }
 
             @Override
             public void onBindItem(SingleViewHolder holder, int position, ShareApi.DataDTO item) {
-                ItemShareTypeBinding binding1 = (ItemShareTypeBinding) holder.getBinding();
-                binding1.itemContent.setText(item.getChannelName());
+                ItemShareTypeBinding itemBinding = (ItemShareTypeBinding) holder.getBinding();
+                itemBinding.itemContent.setText(item.getChannelName());
                 switch (item.getChannelKey()) {
                     case "wechat":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_wechat));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_wechat));
                         break;
                     case "douyin":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_douyin));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_douyin));
                         break;
                     case "qq":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_qq));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_qq));
                         break;
                     case "circle":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_friend));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_friend));
                         break;
                     case "code":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_code));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_code));
                         break;
                     case "copy":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_copy));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_copy));
                         break;
                     case "kuaishou":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_kuaishou));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_kuaishou));
                         break;
                 }
             }
@@ -181,29 +181,29 @@ public class ShareDialog extends Dialog {
      * an empty modules list. Its title and introduce must be non-null. An empty value falls back
      * to the app name.
      */
-    private void shareDefault(List<ShareApi.DataDTO.modulesBean> modulesBeans, String chnnelKey) {
-        String name = modulesBeans.get(0).getTitle();
-        String desc = modulesBeans.get(0).getIntroduce();
-        String icon = modulesBeans.get(0).getIcon();
+    private void shareDefault(List<ShareApi.DataDTO.modulesBean> modules, String channelKey) {
+        String name = modules.get(0).getTitle();
+        String desc = modules.get(0).getIntroduce();
+        String icon = modules.get(0).getIcon();
         name = name.isEmpty() ? context.getResources().getString(R.string.app_name) : name;
         desc = desc.isEmpty() ? context.getResources().getString(R.string.app_name) : desc;
         // The local icon file is written before any channel is called if it is not already there.
         if (!FileUtils.fileIsExists(ConstantsX.LOCAL_ICON)) {
             FileUtils.saveIcon(context);
         }
-        switch (chnnelKey) {
+        switch (channelKey) {
             case "wechat":
             case "circle":
             case "qq":
                 ShareUtils.mobShareLink(name, desc, shareLink, icon
-                        , null, getShareType(chnnelKey), i -> {
-                            if (i == (ConstantsX.SHARE_SUCCESS)) {
+                        , null, getShareType(channelKey), result -> {
+                            if (result == (ConstantsX.SHARE_SUCCESS)) {
                                 ToastUtils.show("分享成功");
                                 dismiss();
                             } else {
-                                if (i == ConstantsX.SHARE_FILED) {
+                                if (result == ConstantsX.SHARE_FILED) {
                                     ToastUtils.show("分享失败");
-                                } else if (i == ConstantsX.SHARE_CANCEL) {
+                                } else if (result == ConstantsX.SHARE_CANCEL) {
                                     ToastUtils.show("分享取消");
                                 }
                             }
@@ -214,12 +214,12 @@ public class ShareDialog extends Dialog {
                 break;
             case "kuaishou":
                 ShareUtils.kuaiShare(AppManager.getAppManager().currentActivity(), context, name, desc, shareLink
-                        , (code, action) -> {
-                            if (code) {
+                        , (isSuccess, kwaiOpenAPI) -> {
+                            if (isSuccess) {
                                 ToastUtils.show("分享成功");
                                 // After a success, the listener is removed before the dialog
                                 // closes. On failure it is left in place.
-                                action.removeKwaiAPIEventListerer();
+                                kwaiOpenAPI.removeKwaiAPIEventListerer();
                                 dismiss();
                             } else {
                                 ToastUtils.show("分享失败");
