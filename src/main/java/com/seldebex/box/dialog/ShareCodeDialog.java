@@ -115,33 +115,33 @@ public class ShareCodeDialog extends Dialog {
         adapter = new CommonAdapter<ShareApi.DataDTO>(context, listData) {
             @Override
             protected SingleViewHolder setComViewHolder(View view, int type, ViewGroup parent) {
-                ItemShareTypeBinding binding1 = ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                return new SingleViewHolder(binding1);
+                ItemShareTypeBinding itemBinding = ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+                return new SingleViewHolder(itemBinding);
             }
 
             @Override
             public void onBindItem(SingleViewHolder holder, int position, ShareApi.DataDTO item) {
-                ItemShareTypeBinding binding1 = (ItemShareTypeBinding) holder.getBinding();
-                binding1.itemContent.setText(item.getChannelName());
+                ItemShareTypeBinding itemBinding = (ItemShareTypeBinding) holder.getBinding();
+                itemBinding.itemContent.setText(item.getChannelName());
                 // An unknown channelKey still shows its name, but no icon is set for it.
                 switch (item.getChannelKey()) {
                     case "wechat":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_wechat));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_wechat));
                         break;
                     case "douyin":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_douyin));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_douyin));
                         break;
                     case "qq":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_qq));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_qq));
                         break;
                     case "circle":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_friend));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_friend));
                         break;
                     case "local":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_local));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_local));
                         break;
                     case "kuaishou":
-                        binding1.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_kuaishou));
+                        itemBinding.itemIcon.setImageDrawable(context.getDrawable(R.mipmap.share_kuaishou));
                         break;
                 }
             }
@@ -208,11 +208,11 @@ public class ShareCodeDialog extends Dialog {
 
     /**
      * type uses its own numbering, separate from the channel numbers: 1 saves the image, 2 shares
-     * to qq, 3 to douyin, 4 opens kuaishou. str feeds the success and failure toasts, so type 1
-     * reads as a save and every other type reads as a share.
+     * to qq, 3 to douyin, 4 opens kuaishou. actionName feeds the success and failure toasts, so
+     * type 1 reads as a save and every other type reads as a share.
      */
     private void applyPer(int type) {
-        String str = type == 1 ? "保存" : "分享";
+        String actionName = type == 1 ? "保存" : "分享";
         XXPermissions.with(context)
                 .permission(Permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
@@ -224,10 +224,10 @@ public class ShareCodeDialog extends Dialog {
                             // below that through saveBitmap. The two callbacks are identical, so a
                             // change to one branch has to be made in the other as well.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                FileUtils.saveImageToGallery2(context, bitmap, (code, imgUrl) -> {
-                                    if (code) {
+                                FileUtils.saveImageToGallery2(context, bitmap, (saved, imgUrl) -> {
+                                    if (saved) {
                                         if (type == 1) {
-                                            ToastUtils.show(str + "成功");
+                                            ToastUtils.show(actionName + "成功");
                                             dismiss();
                                         } else if (type == 2) {
                                             if (!OftenUtils.isIns(1, context)) {
@@ -260,14 +260,14 @@ public class ShareCodeDialog extends Dialog {
                                             }
                                         }
                                     } else {
-                                        ToastUtils.show(str + "失败");
+                                        ToastUtils.show(actionName + "失败");
                                     }
                                 });
                             } else {
-                                FileUtils.saveBitmap(context, bitmap, (code, imgUrl) -> {
-                                    if (code) {
+                                FileUtils.saveBitmap(context, bitmap, (saved, imgUrl) -> {
+                                    if (saved) {
                                         if (type == 1) {
-                                            ToastUtils.show(str + "成功");
+                                            ToastUtils.show(actionName + "成功");
                                             dismiss();
                                         } else if (type == 2) {
                                             if (!OftenUtils.isIns(1, context)) {
@@ -294,14 +294,14 @@ public class ShareCodeDialog extends Dialog {
                                             }
                                         }
                                     } else {
-                                        ToastUtils.show(str + "失败");
+                                        ToastUtils.show(actionName + "失败");
                                     }
                                 });
                             }
                         } else {
                             // A null capture counts as a failure. In that case nothing is written
                             // and no share is attempted.
-                            ToastUtils.show(str + "失败");
+                            ToastUtils.show(actionName + "失败");
                         }
                     }
 
