@@ -2,7 +2,7 @@ package com.seldebex.box.interfaces;
 
 public interface OnSaveListener {
     /**
-     * Save result callback. The flag and an error text are passed together.
+     * Save result callback: true and the saved picture's path, or false and the error text.
      */
-    void isSuccess(boolean isSuccess, String error);
+    void isSuccess(boolean isSuccess, String pathOrError);
 }

@@ -4,5 +4,5 @@ public  interface OnShareFinish {
     /**
      * The share outcome is passed as an int code, not a boolean.
      */
-    void isSuccess(int isSuccess);
+    void isSuccess(int result);
 }
