@@ -122,7 +122,7 @@ public class DownloadAppDialog extends Dialog {
                         int progress = (int) ((downloaded / (float) length) * 100);
                         int speed = (int) (downloaded / usedTime);
                         binding.speed.setText(NetUtils.speedFormat(speed));
-                        float percent = (((float) downloaded) / ((float) length)*100f);
+                        float percent = (float) downloaded / length * 100f;
                         binding.progress.setProgress(progress);
                         String f = new DecimalFormat(".00").format(percent);
                         String percentString = percent < 1 ? "0"+f : f;
