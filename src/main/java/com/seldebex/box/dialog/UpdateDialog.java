@@ -85,8 +85,8 @@ public class UpdateDialog extends Dialog {
             DownloadImpl.getInstance(context).cancelAll();
             // The size is read back from the view, so it includes the "暂无" fallback. For example,
             // newVersion "2.0" and size "12MB" give "版本号 2.0 12MB".
-            String appSize = "版本号 " + newVersion + " " + binding.fileSize.getText().toString();
-            DownloadAppDialog downloadAppDialog = new DownloadAppDialog(context, appSize, downloadUrl, isForce);
+            String versionText = "版本号 " + newVersion + " " + binding.fileSize.getText().toString();
+            DownloadAppDialog downloadAppDialog = new DownloadAppDialog(context, versionText, downloadUrl, isForce);
             downloadAppDialog.show();
             dismiss();
         });
