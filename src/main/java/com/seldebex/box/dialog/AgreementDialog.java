@@ -76,8 +76,8 @@ public class AgreementDialog<T extends ViewBinding> extends Dialog {
 
     private void initText() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        String str1 = context.getResources().getString(R.string.agreement_d_desc);
-        SpannableString spannableString = new SpannableString(str1);
+        String desc = context.getResources().getString(R.string.agreement_d_desc);
+        SpannableString spannableString = new SpannableString(desc);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_12C0CC));
         Clickable c1 = new Clickable(v -> {
 
