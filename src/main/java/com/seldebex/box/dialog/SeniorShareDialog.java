@@ -170,12 +170,12 @@ public class SeniorShareDialog extends Dialog {
     private void initAdapter() {
         adapter = new CommonAdapter<ShareApi.DataDTO>(context, listData) {
             @Override
-            protected SingleViewHolder setComViewHolder(View view, int i, ViewGroup viewGroup) {
-                return new SingleViewHolder(ItemShareTypeBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
+            protected SingleViewHolder setComViewHolder(View view, int type, ViewGroup parent) {
+                return new SingleViewHolder(ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             }
 
             @Override
-            public void onBindItem(SingleViewHolder holder, int i, ShareApi.DataDTO item) {
+            public void onBindItem(SingleViewHolder holder, int position, ShareApi.DataDTO item) {
                 // The cast holds because setComViewHolder always builds an ItemShareTypeBinding.
                 ItemShareTypeBinding itemBinding = (ItemShareTypeBinding) holder.getBinding();
 
