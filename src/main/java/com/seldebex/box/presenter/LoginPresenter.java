@@ -229,9 +229,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                 .request(new OnHttpListener<GetWxUserInfoApi.WXUserInfo>() {
                     @Override
                     public void onSucceed(GetWxUserInfoApi.WXUserInfo result) {
-                        // Despite the variable name, it is the nickname that reaches the view.
-                        String openId = result.getNickname();
-                        mView.getWUser(openId);
+                        mView.getWUser(result.getNickname());
                     }
 
                     @Override
