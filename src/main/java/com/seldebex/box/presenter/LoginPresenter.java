@@ -49,8 +49,8 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     @Override
     public void getQQInfo() {
-        QQToken mQQToken = AppApplication.getInstance().getTencent().getQQToken();
-        UserInfo userInfo = new UserInfo(mContext, mQQToken);
+        QQToken qqToken = AppApplication.getInstance().getTencent().getQQToken();
+        UserInfo userInfo = new UserInfo(mContext, qqToken);
         IUiListener listener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
