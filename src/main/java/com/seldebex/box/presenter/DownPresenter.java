@@ -1,5 +1,7 @@
 package com.seldebex.box.presenter;
 
+import android.Manifest;
+
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.seldebex.box.contract.DownContract;
@@ -18,7 +20,7 @@ public class DownPresenter extends DownContract.Presenter {
      */
     @Override
     public void getPer() {
-        String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         XXPermissions.with(mContext)
                 .permission(permissions)
                 .request(new OnPermissionCallback() {
