@@ -22,7 +22,7 @@ public class AgreementActivity extends ViewBindingActivity<ActivityBaseWebBindin
     public void initView() {
         String url = getIntent().getStringExtra("url");
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()
