@@ -26,9 +26,6 @@ public class AccountCodeApi implements IRequestServer, IRequestApi {
         return "api/box/";
     }
 
-    /**
-     * Overwrites all three values on every call and returns this so calls can be chained.
-     */
     public AccountCodeApi setParam(String account, String phone, String code) {
         this.account = account;
         this.phone = phone;

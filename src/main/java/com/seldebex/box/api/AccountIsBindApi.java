@@ -24,9 +24,6 @@ public class AccountIsBindApi implements IRequestServer, IRequestApi {
         return "api/box/";
     }
 
-    /**
-     * Overwrites the account and returns this for chaining.
-     */
     public AccountIsBindApi setParam(String account) {
         this.account = account;
         return this;

@@ -24,9 +24,6 @@ public class ChangeAccountPwdApi implements IRequestServer, IRequestApi {
         return "api/box/";
     }
 
-    /**
-     * Replaces both values and returns this for chaining.
-     */
     public ChangeAccountPwdApi setParam(String account, String pwd) {
         this.account = account;
         this.pwd = pwd;

@@ -24,9 +24,6 @@ public class FindPwdApi implements IRequestServer, IRequestApi {
         return "api/action/";
     }
 
-    /**
-     * Sets the handler pair on every call, then returns this for chaining.
-     */
     public FindPwdApi setParam(String uname, String newpwd) {
         this._handle = "UserPassword";
         this._method = "ResetPassword";

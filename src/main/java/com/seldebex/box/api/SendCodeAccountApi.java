@@ -24,9 +24,6 @@ public class SendCodeAccountApi implements IRequestServer, IRequestApi {
         return "api/box/";
     }
 
-    /**
-     * Overwrites both values and returns this for chaining.
-     */
     public SendCodeAccountApi setParam(String account, String phone) {
         this.account = account;
         this.phone = phone;

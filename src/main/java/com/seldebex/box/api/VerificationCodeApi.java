@@ -17,7 +17,6 @@ public class VerificationCodeApi implements IRequestServer, IRequestApi {
     private String uname, code,_method,_handle;
 
     public VerificationCodeApi setParam(String Uname, String Code) {
-        // _handle and _method are fixed on every call.
         _handle = "UserPassword";
         _method = "VerifyPhoneCode";
         uname = Uname;

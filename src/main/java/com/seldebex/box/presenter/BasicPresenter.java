@@ -122,7 +122,6 @@ public class BasicPresenter extends BasicContract.Presenter {
                 request(new BaseHttpCallback<BaseResponse<String>>() {
                 @Override
                 public void onSuccess(BaseResponse<String> result) {
-                    // The data string from the reply is passed to the view unchanged.
                     mView.getReg(result.getData());
                 }
 
