@@ -49,8 +49,8 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     @Override
     public void getQQInfo() {
-        QQToken mQQToken = AppApplication.getInstance().getTencent().getQQToken();
-        UserInfo userInfo = new UserInfo(mContext, mQQToken);
+        QQToken qqToken = AppApplication.getInstance().getTencent().getQQToken();
+        UserInfo userInfo = new UserInfo(mContext, qqToken);
         IUiListener listener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -229,9 +229,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                 .request(new OnHttpListener<GetWxUserInfoApi.WXUserInfo>() {
                     @Override
                     public void onSucceed(GetWxUserInfoApi.WXUserInfo result) {
-                        // Despite the variable name, it is the nickname that reaches the view.
-                        String openId = result.getNickname();
-                        mView.getWUser(openId);
+                        mView.getWUser(result.getNickname());
                     }
 
                     @Override
