@@ -82,8 +82,8 @@ public class OftenUtils {
         return session;
     }
 
-    public static String getToken(String pwd, String timeStamp) {
-        String token = timeStamp + MD5Utils.MD5(pwd);
+    public static String getToken(String pwd, String session) {
+        String token = session + MD5Utils.MD5(pwd);
         return MD5Utils.MD5(token);
     }
 
@@ -92,13 +92,13 @@ public class OftenUtils {
         return time;
     }
 
-    public static String getLoginTiket(String phone, String pwd, String time, String deviceId) {
-        String tiket = MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + phone + "#" + time + "#" + getToken(pwd, time) + "#" + deviceId);
+    public static String getLoginTiket(String name, String pwd, String session, String time) {
+        String tiket = MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + name + "#" + session + "#" + getToken(pwd, session) + "#" + time);
         return tiket;
     }
 
-    public static String getRegTiket(String name, String pwd, String phone, String coder) {
-        String tick = MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + coder + "#" + name + "#" + pwd + "#" + getSource() + "#" + phone);
+    public static String getRegTiket(String name, String pwd, String time, String regType) {
+        String tick = MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + regType + "#" + name + "#" + pwd + "#" + getSource() + "#" + time);
         return tick;
     }
 
@@ -110,19 +110,19 @@ public class OftenUtils {
         return source;
     }
 
-    public static String getSign(String datetime, String nonce) {
+    public static String getSign(String time, String type) {
         String txt = getFromAssets(AppApplication.getInstance());
-        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + datetime + "#" + nonce;
+        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + time + "#" + type;
         return MD5Utils.MD5(sign_txt);
     }
 
     /**
      * 授权登录 sign加密方式
-     * MD5(pid + "#" +key + "#"+uid+"#"+sign+"#"+mobile+"#"+head)
+     * MD5(pid + "#" +key + "#"+time+"#"+type+"#"+openId+"#"+random)
      */
-    public static String getTLoginSign(String uid, String sign, String mobile, String head) {
+    public static String getTLoginSign(String time, String type, String openId, String random) {
         String txt = getFromAssets(AppApplication.getInstance());
-        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + uid + "#" + sign + "#" + mobile + "#" + head;
+        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + time + "#" + type + "#" + openId + "#" + random;
         return MD5Utils.MD5(sign_txt);
     }
 
