@@ -69,9 +69,7 @@ public class OftenUtils {
             PackageInfo packageInfo = packages.get(i);
             //过滤系统应用
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                AppInfo appInfo = new AppInfo(packageInfo.packageName, "", "AlreadyInstalled", "");
-
-                appInfos.add(appInfo);
+                appInfos.add(new AppInfo(packageInfo.packageName, "", "AlreadyInstalled", ""));
             }
         }
         return appInfos;
@@ -83,23 +81,19 @@ public class OftenUtils {
     }
 
     public static String getToken(String pwd, String session) {
-        String token = session + MD5Utils.MD5(pwd);
-        return MD5Utils.MD5(token);
+        return MD5Utils.MD5(session + MD5Utils.MD5(pwd));
     }
 
     public static String getTime() {
-        String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-        return time;
+        return String.valueOf(System.currentTimeMillis()).substring(0, 10);
     }
 
     public static String getLoginTiket(String name, String pwd, String session, String time) {
-        String tiket = MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + name + "#" + session + "#" + getToken(pwd, session) + "#" + time);
-        return tiket;
+        return MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + name + "#" + session + "#" + getToken(pwd, session) + "#" + time);
     }
 
     public static String getRegTiket(String name, String pwd, String time, String regType) {
-        String tick = MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + regType + "#" + name + "#" + pwd + "#" + getSource() + "#" + time);
-        return tick;
+        return MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + regType + "#" + name + "#" + pwd + "#" + getSource() + "#" + time);
     }
 
     public static String getSource() {
@@ -127,13 +121,11 @@ public class OftenUtils {
     }
 
     public static String getPid() {
-        String pid = JsonUtils.getInfo(getFromAssets(AppApplication.getInstance()), "pid");
-        return pid;
+        return JsonUtils.getInfo(getFromAssets(AppApplication.getInstance()), "pid");
     }
 
     public static String getPhoneModel() {
-        String phoneModel = android.os.Build.MODEL;
-        return phoneModel;
+        return android.os.Build.MODEL;
     }
 
     public static String getFromAssets(Context context) {
@@ -157,8 +149,7 @@ public class OftenUtils {
         String imeiSrc = DeviceIdentifier.getIMEI(mContext) + DeviceIdentifier.getAndroidID(mContext) +
                 DeviceIdentifier.getOAID(mContext);
         Log.e("DeviceId",imeiSrc);
-        String imeiMd5 = com.seldebex.box.utils.MD5Utils.MD5(imeiSrc);
-        return imeiMd5;
+        return com.seldebex.box.utils.MD5Utils.MD5(imeiSrc);
     }
     public static boolean isInstallApp(Context context, String packageName) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
