@@ -125,7 +125,7 @@ public class OftenUtils {
     }
 
     public static String getPhoneModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getFromAssets(Context context) {
@@ -149,7 +149,7 @@ public class OftenUtils {
         String imeiSrc = DeviceIdentifier.getIMEI(mContext) + DeviceIdentifier.getAndroidID(mContext) +
                 DeviceIdentifier.getOAID(mContext);
         Log.e("DeviceId",imeiSrc);
-        return com.seldebex.box.utils.MD5Utils.MD5(imeiSrc);
+        return MD5Utils.MD5(imeiSrc);
     }
     public static boolean isInstallApp(Context context, String packageName) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
