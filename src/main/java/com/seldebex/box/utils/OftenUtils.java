@@ -264,10 +264,10 @@ public class OftenUtils {
         }
         return res;
     }
-    public static void openApk(String pksName) {
+    public static void openApk(String packageName) {
         PackageManager packageManager = AppApplication.getInstance().getPackageManager();
-        Intent sincerateIntent = packageManager.getLaunchIntentForPackage(pksName);
-        AppApplication.getInstance().startActivity(sincerateIntent);
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        AppApplication.getInstance().startActivity(launchIntent);
     }
     /**
      * 获取版本号
@@ -323,21 +323,21 @@ public class OftenUtils {
 
         isAgree[1] = true;
         if (isAgree[0]) {
-            File localFile = new File(filePath);
-            if (localFile.exists()) {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            File apkFile = new File(filePath);
+            if (apkFile.exists()) {
+                Intent installIntent = new Intent("android.intent.action.VIEW");
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //使用FileProvider 适配安卓7.0以上的版本
                     Log.w("使用", "版本大于 N ，开始使用 fileProvider 进行安装");
-                    localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(AppManager.getAppManager().currentActivity(), "com.seldebex.box.fileprovider", localFile);
-                    localIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri contentUri = FileProvider.getUriForFile(AppManager.getAppManager().currentActivity(), "com.seldebex.box.fileprovider", apkFile);
+                    installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } else {
                     Log.w("使用", "正常进行安装");
-                    localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 }
-                AppManager.getAppManager().currentActivity().startActivity(localIntent);
+                AppManager.getAppManager().currentActivity().startActivity(installIntent);
             } else {
                 ToastUtils.show("安装失败");
             }
@@ -366,14 +366,14 @@ public class OftenUtils {
         return shareId;
     }
     public static String getGameId(String url) {
-        String shareId = "";
+        String gameId = "";
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("#xin") && url.contains("gameId=")) {
                 url = url.substring(url.indexOf("gameId="));
-                shareId = url.substring(7);
+                gameId = url.substring(7);
             }
         }
-        return shareId;
+        return gameId;
     }
     public static boolean isNetConnected() {
         Context context = AppApplication.getInstance();
