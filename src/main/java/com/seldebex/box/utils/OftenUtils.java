@@ -1,5 +1,6 @@
 package com.seldebex.box.utils;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -298,7 +299,7 @@ public class OftenUtils {
         final boolean[] isAgree = new boolean[2];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
-                    .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                    .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -325,7 +326,7 @@ public class OftenUtils {
         if (isAgree[0]) {
             File apkFile = new File(filePath);
             if (apkFile.exists()) {
-                Intent installIntent = new Intent("android.intent.action.VIEW");
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //使用FileProvider 适配安卓7.0以上的版本

@@ -1,5 +1,6 @@
 package com.seldebex.box.utils;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class StringUtil {
         }else{
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 XXPermissions.with(AppManager.getAppManager().currentActivity())
-                        .permission("android.permission.REQUEST_INSTALL_PACKAGES")  //安装未知应用权限申请
+                        .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)  //安装未知应用权限申请
                         .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
