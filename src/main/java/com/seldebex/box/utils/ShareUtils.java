@@ -145,9 +145,7 @@ public class ShareUtils {
         plat.share(sp);
     }
     private static Bitmap drawableToBitmap(Drawable drawable) {
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bitmap = bd.getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
     }
     public static void douShare(Activity activity, String path) {
         DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(activity);
