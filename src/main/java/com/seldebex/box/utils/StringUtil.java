@@ -133,8 +133,7 @@ public class StringUtil {
     public static void GD_Start(String packageName) {
         if(isInstalled(packageName)){
             PackageManager packageManager = AppApplication.getInstance().getPackageManager();
-            Intent intent = new Intent();
-            intent = packageManager.getLaunchIntentForPackage(packageName);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             if (intent != null) {
                 AppApplication.getInstance().startActivity(intent);
             } else {
