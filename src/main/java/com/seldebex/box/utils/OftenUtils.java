@@ -1,5 +1,6 @@
 package com.seldebex.box.utils;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -69,9 +70,7 @@ public class OftenUtils {
             PackageInfo packageInfo = packages.get(i);
             //过滤系统应用
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                AppInfo appInfo = new AppInfo(packageInfo.packageName, "", "AlreadyInstalled", "");
-
-                appInfos.add(appInfo);
+                appInfos.add(new AppInfo(packageInfo.packageName, "", "AlreadyInstalled", ""));
             }
         }
         return appInfos;
@@ -82,24 +81,20 @@ public class OftenUtils {
         return session;
     }
 
-    public static String getToken(String pwd, String timeStamp) {
-        String token = timeStamp + MD5Utils.MD5(pwd);
-        return MD5Utils.MD5(token);
+    public static String getToken(String pwd, String session) {
+        return MD5Utils.MD5(session + MD5Utils.MD5(pwd));
     }
 
     public static String getTime() {
-        String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-        return time;
+        return String.valueOf(System.currentTimeMillis()).substring(0, 10);
     }
 
-    public static String getLoginTiket(String phone, String pwd, String time, String deviceId) {
-        String tiket = MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + phone + "#" + time + "#" + getToken(pwd, time) + "#" + deviceId);
-        return tiket;
+    public static String getLoginTiket(String name, String pwd, String session, String time) {
+        return MD5Utils.MD5(ConstantsX.LOGIN_TYPE + "#" + name + "#" + session + "#" + getToken(pwd, session) + "#" + time);
     }
 
-    public static String getRegTiket(String name, String pwd, String phone, String coder) {
-        String tick = MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + coder + "#" + name + "#" + pwd + "#" + getSource() + "#" + phone);
-        return tick;
+    public static String getRegTiket(String name, String pwd, String time, String regType) {
+        return MD5Utils.MD5(ConstantsX.REG_TYPE + "#" + regType + "#" + name + "#" + pwd + "#" + getSource() + "#" + time);
     }
 
     public static String getSource() {
@@ -110,30 +105,28 @@ public class OftenUtils {
         return source;
     }
 
-    public static String getSign(String datetime, String nonce) {
+    public static String getSign(String time, String type) {
         String txt = getFromAssets(AppApplication.getInstance());
-        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + datetime + "#" + nonce;
+        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + time + "#" + type;
         return MD5Utils.MD5(sign_txt);
     }
 
     /**
      * 授权登录 sign加密方式
-     * MD5(pid + "#" +key + "#"+uid+"#"+sign+"#"+mobile+"#"+head)
+     * MD5(pid + "#" +key + "#"+time+"#"+type+"#"+openId+"#"+random)
      */
-    public static String getTLoginSign(String uid, String sign, String mobile, String head) {
+    public static String getTLoginSign(String time, String type, String openId, String random) {
         String txt = getFromAssets(AppApplication.getInstance());
-        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + uid + "#" + sign + "#" + mobile + "#" + head;
+        String sign_txt = getPid() + "#" + JsonUtils.getInfo(txt, "key") + "#" + time + "#" + type + "#" + openId + "#" + random;
         return MD5Utils.MD5(sign_txt);
     }
 
     public static String getPid() {
-        String pid = JsonUtils.getInfo(getFromAssets(AppApplication.getInstance()), "pid");
-        return pid;
+        return JsonUtils.getInfo(getFromAssets(AppApplication.getInstance()), "pid");
     }
 
     public static String getPhoneModel() {
-        String phoneModel = android.os.Build.MODEL;
-        return phoneModel;
+        return Build.MODEL;
     }
 
     public static String getFromAssets(Context context) {
@@ -157,8 +150,7 @@ public class OftenUtils {
         String imeiSrc = DeviceIdentifier.getIMEI(mContext) + DeviceIdentifier.getAndroidID(mContext) +
                 DeviceIdentifier.getOAID(mContext);
         Log.e("DeviceId",imeiSrc);
-        String imeiMd5 = com.seldebex.box.utils.MD5Utils.MD5(imeiSrc);
-        return imeiMd5;
+        return MD5Utils.MD5(imeiSrc);
     }
     public static boolean isInstallApp(Context context, String packageName) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
@@ -273,10 +265,10 @@ public class OftenUtils {
         }
         return res;
     }
-    public static void openApk(String pksName) {
+    public static void openApk(String packageName) {
         PackageManager packageManager = AppApplication.getInstance().getPackageManager();
-        Intent sincerateIntent = packageManager.getLaunchIntentForPackage(pksName);
-        AppApplication.getInstance().startActivity(sincerateIntent);
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        AppApplication.getInstance().startActivity(launchIntent);
     }
     /**
      * 获取版本号
@@ -307,7 +299,7 @@ public class OftenUtils {
         final boolean[] isAgree = new boolean[2];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(AppManager.getAppManager().currentActivity())
-                    .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                    .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -332,21 +324,21 @@ public class OftenUtils {
 
         isAgree[1] = true;
         if (isAgree[0]) {
-            File localFile = new File(filePath);
-            if (localFile.exists()) {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            File apkFile = new File(filePath);
+            if (apkFile.exists()) {
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //使用FileProvider 适配安卓7.0以上的版本
                     Log.w("使用", "版本大于 N ，开始使用 fileProvider 进行安装");
-                    localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(AppManager.getAppManager().currentActivity(), "com.seldebex.box.fileprovider", localFile);
-                    localIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri contentUri = FileProvider.getUriForFile(AppManager.getAppManager().currentActivity(), "com.seldebex.box.fileprovider", apkFile);
+                    installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } else {
                     Log.w("使用", "正常进行安装");
-                    localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 }
-                AppManager.getAppManager().currentActivity().startActivity(localIntent);
+                AppManager.getAppManager().currentActivity().startActivity(installIntent);
             } else {
                 ToastUtils.show("安装失败");
             }
@@ -375,14 +367,14 @@ public class OftenUtils {
         return shareId;
     }
     public static String getGameId(String url) {
-        String shareId = "";
+        String gameId = "";
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("#xin") && url.contains("gameId=")) {
                 url = url.substring(url.indexOf("gameId="));
-                shareId = url.substring(7);
+                gameId = url.substring(7);
             }
         }
-        return shareId;
+        return gameId;
     }
     public static boolean isNetConnected() {
         Context context = AppApplication.getInstance();
