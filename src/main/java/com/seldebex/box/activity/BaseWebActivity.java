@@ -247,7 +247,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
     public void onEventLogin(EventLogin event) {
         if (event.isSuccess()) {
             if (mAgentWeb != null)
-                mAgentWeb.getJsAccessEntrace().quickCallJs("LoginComplete", ((EventLogin) event).getToken());
+                mAgentWeb.getJsAccessEntrace().quickCallJs("LoginComplete", event.getToken());
         }
     }
 

@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
             // event only signals success.
             String wxCode = SpUtils.getValue(ConstantsX.WX_CODE, "");
             showLoading();
-            ((LoginPresenter) mPresenter).getWToken(wxCode);
+            mPresenter.getWToken(wxCode);
         }
     }
 
