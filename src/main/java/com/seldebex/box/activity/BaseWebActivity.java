@@ -154,8 +154,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
             String gameIdThis = SpUtils.getValue(SpConstants.GAME_ID_THIS, "");
             // 有新的游戏id时直接进入该游戏，并记为上次的游戏id
             if (!TextUtils.isEmpty(gameIdThis) && !gameIdThis.equals(gameIdLast)) {
-                String gid = gameIdThis;
-                path = ConstantsX.SPLASH_GO + gid;
+                path = ConstantsX.SPLASH_GO + gameIdThis;
                 // getUrl writes to SpUtils on this branch, so repeated calls may not return the
                 // same path.
                 SpUtils.saveValue(gameIdThis, SpConstants.GAME_ID_LAST);

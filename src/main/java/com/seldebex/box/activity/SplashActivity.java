@@ -307,8 +307,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             AppApplication.getInstance().initUmengSDK();
             AppApplication.getInstance().initTencent();
             AppApplication.getInstance().initWeixin();
-            String dyKey = ConstantsX.DOU_YIN_KEY;
-            DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+            DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
             MobSDK.init(AppApplication.getInstance());  // 初始化SDK
             MobSDK.submitPolicyGrantResult(true);
             AppApplication.getInstance().initLog();
@@ -330,8 +329,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             AppApplication.getInstance().initUmengSDK();
             AppApplication.getInstance().initTencent();
             AppApplication.getInstance().initWeixin();
-            String dyKey = ConstantsX.DOU_YIN_KEY;
-            DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+            DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
             MobSDK.init(AppApplication.getInstance());  // 初始化SDK
             MobSDK.submitPolicyGrantResult(true);
             AppApplication.getInstance().initLog();
@@ -353,8 +351,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         AppApplication.getInstance().initUmengSDK();
         AppApplication.getInstance().initTencent();
         AppApplication.getInstance().initWeixin();
-        String dyKey = ConstantsX.DOU_YIN_KEY;
-        DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+        DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
         MobSDK.init(AppApplication.getInstance());  // 初始化SDK
         MobSDK.submitPolicyGrantResult(true);
         AppApplication.getInstance().initLog();
