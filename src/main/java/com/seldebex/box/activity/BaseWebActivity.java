@@ -107,7 +107,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
         // The Sonic session must exist before the builder runs, because its middleware client is
         // passed in below.
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .closeIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)

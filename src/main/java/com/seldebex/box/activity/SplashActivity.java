@@ -33,7 +33,6 @@ import com.seldebex.box.base.AppApplication;
 import com.seldebex.box.base.AppManager;
 import com.seldebex.box.base.BaseActivity;
 import com.seldebex.box.constants.ConstantsX;
-import com.seldebex.box.constants.HttpUrl;
 import com.seldebex.box.constants.SpConstants;
 import com.seldebex.box.contract.SplashContract;
 import com.seldebex.box.databinding.ActivitySplashBinding;
@@ -117,7 +116,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         mSonicImpl = new SonicImpl(ConstantsX.MAIN_URL, mContext);
         mSonicImpl.onCreateSession();
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .closeIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
@@ -464,7 +463,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         if (mAgentWeb == null)
             return false;
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean isMine = (HttpUrl.BOX_URL + "#/").equals(url) || ConstantsX.LOCAL_WEB.equals(url);
+        boolean isMine = ConstantsX.MAIN_URL.equals(url) || ConstantsX.LOCAL_WEB.equals(url);
         Log.e("====网址：", url + isMine + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
         boolean vw = bd.container.getVisibility() == View.VISIBLE;
 
