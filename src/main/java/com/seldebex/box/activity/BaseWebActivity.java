@@ -283,7 +283,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
         if (data == null) return;
         if (data.getBaseVersionCode() <= OftenUtils.getVersionCode(mContext)) return;
         // Only the value 1 forces the update.
-        boolean f = data.getBaseForceUpdate() == 1 ? true : false;
+        boolean f = data.getBaseForceUpdate() == 1;
         if (data.getBaseVersionName().equals(OftenUtils.getVersionName(mContext))) return;
         // The dialog is kept in a field so onDestroy can dismiss it.
         updateDialog = new UpdateDialog(mContext, data.getBaseVersionName(), data.getAndriodPackageSize(), f, data.getAndriodPackageDownUrl(), data.getBaseUpdateMsg());
