@@ -275,18 +275,18 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
      */
     @Override
     public void getVersionMsg(UpdateAppApi.UpdateBean data) {
-        boolean ig = SpUtils.getValue(SpConstants.IS_IGNORE, false);
+        boolean ignoreUpdate = SpUtils.getValue(SpConstants.IS_IGNORE, false);
         //如果用户点击忽视更新
-        if (ig) {
+        if (ignoreUpdate) {
             return;
         }
         if (data == null) return;
         if (data.getBaseVersionCode() <= OftenUtils.getVersionCode(mContext)) return;
         // Only the value 1 forces the update.
-        boolean f = data.getBaseForceUpdate() == 1;
+        boolean forceUpdate = data.getBaseForceUpdate() == 1;
         if (data.getBaseVersionName().equals(OftenUtils.getVersionName(mContext))) return;
         // The dialog is kept in a field so onDestroy can dismiss it.
-        updateDialog = new UpdateDialog(mContext, data.getBaseVersionName(), data.getAndriodPackageSize(), f, data.getAndriodPackageDownUrl(), data.getBaseUpdateMsg());
+        updateDialog = new UpdateDialog(mContext, data.getBaseVersionName(), data.getAndriodPackageSize(), forceUpdate, data.getAndriodPackageDownUrl(), data.getBaseUpdateMsg());
         updateDialog.show();
     }
 

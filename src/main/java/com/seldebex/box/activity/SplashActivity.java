@@ -463,13 +463,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         if (mAgentWeb == null)
             return false;
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean isMine = ConstantsX.MAIN_URL.equals(url) || ConstantsX.LOCAL_WEB.equals(url);
-        Log.e("====网址：", url + isMine + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
-        boolean vw = bd.container.getVisibility() == View.VISIBLE;
+        boolean isMainUrl = ConstantsX.MAIN_URL.equals(url) || ConstantsX.LOCAL_WEB.equals(url);
+        Log.e("====网址：", url + isMainUrl + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
+        boolean webShown = bd.container.getVisibility() == View.VISIBLE;
 
         // Double-back exit applies only on the two root URLs while the web container is visible.
         // Everywhere else keys go to AgentWeb for in-page back navigation.
-        if (isMine && vw) {
+        if (isMainUrl && webShown) {
             Log.e("====", "12");
 
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -544,11 +544,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         if (versionBackBean.getBaseVersionCode() <= OftenUtils.getVersionCode(mContext))
             return;
         // A value of 1 marks the update as forced.
-        boolean uptateType = versionBackBean.getBaseForceUpdate() == 1;
+        boolean forceUpdate = versionBackBean.getBaseForceUpdate() == 1;
         //判断版本是否一致
         if (!versionBackBean.getBaseVersionName().equals(OftenUtils.getVersionName(mContext))) {
             updateDialog = new UpdateDialog(mContext, versionBackBean.getBaseVersionName(),
-                    versionBackBean.getAndriodPackageSize(), uptateType, versionBackBean.getAndriodPackageDownUrl(), versionBackBean.getBaseUpdateMsg());
+                    versionBackBean.getAndriodPackageSize(), forceUpdate, versionBackBean.getAndriodPackageDownUrl(), versionBackBean.getBaseUpdateMsg());
             updateDialog.show();
         }
     }
