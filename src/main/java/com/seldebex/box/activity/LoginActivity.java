@@ -86,15 +86,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
         bd.header.headerRight.setVisibility(View.VISIBLE);
         bd.header.headerRight.setText("去注册");
         // Each login option defaults to hidden when its flag has never been stored.
-        boolean qq_open = SpUtils.getValue(SpConstants.QQ_OPEN, false);
-        boolean wx_open = SpUtils.getValue(SpConstants.WX_OPEN, false);
+        boolean qqOpen = SpUtils.getValue(SpConstants.QQ_OPEN, false);
+        boolean wxOpen = SpUtils.getValue(SpConstants.WX_OPEN, false);
         boolean oneKeyOpen = SpUtils.getValue(SpConstants.ONE_KEY_OPEN, false);
-        if (qq_open) {
+        if (qqOpen) {
             bd.linQq.setVisibility(View.VISIBLE);
         } else {
             bd.linQq.setVisibility(View.GONE);
         }
-        if (wx_open) {
+        if (wxOpen) {
             bd.linWechat.setVisibility(View.VISIBLE);
         } else {
             bd.linWechat.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
             bd.linOneKey.setVisibility(View.GONE);
         }
         // The page opens in verification-code mode.
-        changLogin(false);
+        changeLogin(false);
         setQQListener();
         initClick(bd.header.headerBack, bd.header.headerRight, bd.changeLogin, bd.tvForgetPwd,
                 bd.linQq, bd.linWechat, bd.linMicroblog, bd.tvLogin, bd.igAgree, bd.linOneKey);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.change_login:
-                changLogin(!bd.changeLogin.isSelected());
+                changeLogin(!bd.changeLogin.isSelected());
                 break;
             case R.id.header_back:
                 // When opened with isAPPHeZi "1", the caller gets data_return "0" on back and "1"
@@ -250,12 +250,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
                 RxPermissions rxPermissions = new RxPermissions(LoginActivity.this);
                 rxPermissions
                         .request(Manifest.permission.READ_PHONE_STATE)
-                        .subscribe(aBoolean -> {
+                        .subscribe(granted -> {
                             // Stored as true whether or not the permission was granted, so this
                             // dialog is shown only once. Later taps go straight to the network
                             // check.
                             SpUtils.saveValue(true, SpConstants.IS_PHONE_PER);
-                            if (aBoolean) {
+                            if (granted) {
                                 if (OftenUtils.isNetConnected()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("goType", true);
@@ -300,8 +300,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
     }
 
     //切换登录类型
-    private void changLogin(boolean z) {
-        if (z) {
+    private void changeLogin(boolean isAccount) {
+        if (isAccount) {
             //账号登录
             bd.changeLogin.setSelected(true);
             bd.edAccountYzm.setVisibility(View.GONE);
@@ -332,10 +332,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
             @Override
             public void onComplete(Object response) {
                 Log.e(TAG, "登录成功");
-                String reponse = response.toString();
-                String token = JsonUtils.getInfo(reponse, "access_token");
-                String expires = JsonUtils.getInfo(reponse, "expires_in");
-                String openId = JsonUtils.getInfo(reponse, "openid");
+                String json = response.toString();
+                String token = JsonUtils.getInfo(json, "access_token");
+                String expires = JsonUtils.getInfo(json, "expires_in");
+                String openId = JsonUtils.getInfo(json, "openid");
                 // The openid is kept in preferences because getQQInfo reads it back from there
                 // when calling checkTLogin.
                 SpUtils.saveValue(openId, SpConstants.OPEN_ID);
@@ -564,11 +564,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
     /**
      * 微信授权结果
      *
-     * @param code
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventWx(EventWxCode code) {
-        if (code.isSuccess()) {
+    public void onEventWx(EventWxCode event) {
+        if (event.isSuccess()) {
             // The WeChat code is read from preferences under WX_CODE, not from the event. The
             // event only signals success.
             String wxCode = SpUtils.getValue(ConstantsX.WX_CODE, "");
