@@ -241,7 +241,7 @@ public class BasicActivity extends BaseActivity<BasicPresenter, ActivityBasicBin
                 if (isPhone) {//手机号找回密码
                     findPwd();
                 } else {//帐号找回密码
-                    finPwdAccount();
+                    findPwdAccount();
                 }
                 break;
             case 3:
@@ -361,7 +361,7 @@ public class BasicActivity extends BaseActivity<BasicPresenter, ActivityBasicBin
     }
 
 
-    private void finPwdAccount() {
+    private void findPwdAccount() {
         String account = bd.edAccount.getText().toString().trim();
         String phone = bd.edPhone.getText().toString().trim();
         String code = bd.edCode.getText().toString().trim();
