@@ -45,7 +45,7 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
         }
         // The listener and helper must exist before oneKeyLogin runs, because every step there
         // calls mPhoneNumberAuthHelper.
-        getTokenListener();
+        initTokenListener();
         oneKeyLogin();
     }
 
@@ -53,16 +53,16 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
     /**
      * 创建一键登陆的监听者
      */
-    private void getTokenListener() {
-        TokenResultListener mTokenResultListener = new TokenResultListener() {
+    private void initTokenListener() {
+        TokenResultListener tokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String data) {
                 try {
-                    TokenRet ret = TokenRet.fromJson(s);
+                    TokenRet ret = TokenRet.fromJson(data);
                     // The code only logs this code, as the authorization page opening; it does not
                     // end the flow.
                     if ("600001".equals(ret.getCode())) {
-                        Log.e("TAG", "唤起授权页成功：" + s);
+                        Log.e("TAG", "唤起授权页成功：" + data);
                     }
                     if ("600000".equals(ret.getCode())) {
                         Log.e("TAG", "获取token成功：" + ret.getCode());
@@ -77,11 +77,11 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Log.e(TAG, "获取token失败：" + s);
+            public void onTokenFailed(String data) {
+                Log.e(TAG, "获取token失败：" + data);
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    TokenRet ret = TokenRet.fromJson(s);
+                    TokenRet ret = TokenRet.fromJson(data);
                     // Any failure code except 700000 gets a reaction. With goType set, the user
                     // only sees a toast; without it, LoginActivity is opened. This page is closed
                     // in every case unless parsing throws.
@@ -104,7 +104,7 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
                 mPhoneNumberAuthHelper.setAuthListener(null);
             }
         };
-        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(OneKeyLoginActivity.this, mTokenResultListener);
+        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(OneKeyLoginActivity.this, tokenResultListener);
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(true);
         mPhoneNumberAuthHelper.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
     }
@@ -205,7 +205,7 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(true);
         mPhoneNumberAuthHelper.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
         mPhoneNumberAuthHelper.checkEnvAvailable(2);
-        if (isScreenOriatationPortrait(mContext)) { //判断手机是不是竖屏，因为授权页是根据不同的屏幕使用不同的配置
+        if (isScreenOrientationPortrait(mContext)) { //判断手机是不是竖屏，因为授权页是根据不同的屏幕使用不同的配置
             AuthUIConfig authUIConfig = new AuthUIConfig.Builder()
                     .setSwitchAccHidden(true) //隐藏授权页面切换账号按钮
                     .setStatusBarHidden(true) //隐藏状态栏
@@ -232,7 +232,7 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
     /**
      * 判断屏幕是否竖屏
      */
-    public static boolean isScreenOriatationPortrait(Context context) {
+    public static boolean isScreenOrientationPortrait(Context context) {
         // Only ORIENTATION_PORTRAIT counts; landscape and undefined orientations return false.
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT;
