@@ -82,7 +82,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
                     LoadingDialog.showLoading(ThirdAppPermissionActivity.this, "授权登录中...");
                     setResultValue();
                 } else {
-                    isLogin();
+                    checkLogin();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
                 .subscribe(granted -> {
                     if (granted) {
                         mPresenter.getMessage();
-                        isLogin();
+                        checkLogin();
 
                     } else {
                         finish();
@@ -115,7 +115,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
                 LoadingDialog.showLoading(ThirdAppPermissionActivity.this, "授权登录中...");
                 setResultValue();
             } else {
-                isLogin();
+                checkLogin();
             }
 
         }
@@ -159,7 +159,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
     }
 
     //判断是否登录过
-    private void isLogin() {
+    private void checkLogin() {
         isTokenInvalid=true;
         String token = SpUtils.getValue(SpConstants.TOKEN, "");
         if ("".equals(token)) {
@@ -179,7 +179,7 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
             if (resultCode == RESULT_OK) {
                 String returnedData = data.getStringExtra("data_return");
                 if (returnedData.equals("1")) {
-                    isLogin();
+                    checkLogin();
                 } else if (returnedData.equals("0")) {
                 }
             }
@@ -198,36 +198,36 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
     }
 
     @Override
-    public void getUserInfo(GetUserApi.GetUserBean message) {
+    public void getUserInfo(GetUserApi.GetUserBean user) {
         isTokenInvalid=false;
-        if (MyUtil.isEmpty(message.getData().getXy_uname())) {
+        if (MyUtil.isEmpty(user.getData().getXy_uname())) {
             bd.thirdPermissionAccount.setText("暂无登录记录，请前往盒子登录");
         } else {
-            bd.thirdPermissionAccount.setText(String.format("登录账号：%s", message.getData().getXy_uname()));
+            bd.thirdPermissionAccount.setText(String.format("登录账号：%s", user.getData().getXy_uname()));
         }
-        AppConfig.setAccount(message.getData().getXy_uname());
-        AppConfig.setNickName(message.getData().getXy_nickname());
-        AppConfig.setHeaderImg(message.getData().getXy_userface());
-        AppConfig.setSex(message.getData().getXy_sex());
-        AppConfig.setAge(message.getData().getXy_age());
-        AppConfig.setBirthday(message.getData().getXy_birthday());
-        AppConfig.setWeChat(message.getData().getXy_wechat());
-        AppConfig.setQq(message.getData().getXy_qq());
-        AppConfig.setEmail(message.getData().getXy_email());
-        AppConfig.setPhone(message.getData().getXy_phone());
-        AppConfig.setCity(message.getData().getXy_city());
-        AppConfig.setAddress(message.getData().getXy_address());
-        AppConfig.setVipLevel(message.getData().getXy_level());
-        AppConfig.setExp(message.getData().getXy_exp());
-        AppConfig.setCoin(message.getData().getXy_coin());
-        AppConfig.setIntegral(message.getData().getXy_score());
-        AppConfig.setCount(message.getData().getXy_point());
-        if (message.getData().getXy_svip_state() == 1) {
+        AppConfig.setAccount(user.getData().getXy_uname());
+        AppConfig.setNickName(user.getData().getXy_nickname());
+        AppConfig.setHeaderImg(user.getData().getXy_userface());
+        AppConfig.setSex(user.getData().getXy_sex());
+        AppConfig.setAge(user.getData().getXy_age());
+        AppConfig.setBirthday(user.getData().getXy_birthday());
+        AppConfig.setWeChat(user.getData().getXy_wechat());
+        AppConfig.setQq(user.getData().getXy_qq());
+        AppConfig.setEmail(user.getData().getXy_email());
+        AppConfig.setPhone(user.getData().getXy_phone());
+        AppConfig.setCity(user.getData().getXy_city());
+        AppConfig.setAddress(user.getData().getXy_address());
+        AppConfig.setVipLevel(user.getData().getXy_level());
+        AppConfig.setExp(user.getData().getXy_exp());
+        AppConfig.setCoin(user.getData().getXy_coin());
+        AppConfig.setIntegral(user.getData().getXy_score());
+        AppConfig.setCount(user.getData().getXy_point());
+        if (user.getData().getXy_svip_state() == 1) {
             AppConfig.setIsStarVip(true);
         }else {
             AppConfig.setIsStarVip(false);
         }
-        if (message.getData().getXy_paypwd().equals("1")) {
+        if (user.getData().getXy_paypwd().equals("1")) {
             AppConfig.setIsPayPwd(true);
         }else {
             AppConfig.setIsPayPwd(false);
@@ -242,19 +242,19 @@ public class ThirdAppPermissionActivity extends BaseActivity<ThirdAppPermissionP
     }
 
     @Override
-    public void getUid(TokenUidApi.tokenBean message) {
-        if (message!=null) {
-            String uName = message.getUid();
-            if (message.getIsFcm() == 1) {
+    public void getUid(TokenUidApi.tokenBean response) {
+        if (response!=null) {
+            String uid = response.getUid();
+            if (response.getIsFcm() == 1) {
                 AppConfig.setIsFcm(true);
             } else {
                 AppConfig.setIsFcm(false);
             }
-            SpUtils.saveValue(uName, SpConstants.UID);
+            SpUtils.saveValue(uid, SpConstants.UID);
             String token = SpUtils.getValue(SpConstants.TOKEN, "");
-            AppConfig.setUid(uName);
+            AppConfig.setUid(uid);
             AppConfig.setToken(token);
-            mPresenter.getUserInfo(uName, token);
+            mPresenter.getUserInfo(uid, token);
         }
     }
 
