@@ -59,8 +59,8 @@ public class OneKeyLoginActivity extends BaseActivity<OneKeyPresenter, ActivityO
             public void onTokenSuccess(String data) {
                 try {
                     TokenRet ret = TokenRet.fromJson(data);
-                    // The code only logs this code, as the authorization page opening; it does not
-                    // end the flow.
+                    // 600001 (the authorization page opened) is only logged; it does not end the
+                    // flow.
                     if ("600001".equals(ret.getCode())) {
                         Log.e("TAG", "唤起授权页成功：" + data);
                     }

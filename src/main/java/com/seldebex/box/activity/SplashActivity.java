@@ -456,7 +456,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
     };
 
     /**
-     * Before consent mAgentWeb is null, so keys get default handling.
+     * Before consent mAgentWeb is null, and every key returns false without super.onKeyDown.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
