@@ -107,7 +107,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
         // The Sonic session must exist before the builder runs, because its middleware client is
         // passed in below.
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .closeIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
@@ -154,8 +154,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
             String gameIdThis = SpUtils.getValue(SpConstants.GAME_ID_THIS, "");
             // 有新的游戏id时直接进入该游戏，并记为上次的游戏id
             if (!TextUtils.isEmpty(gameIdThis) && !gameIdThis.equals(gameIdLast)) {
-                String gid = gameIdThis;
-                path = ConstantsX.SPLASH_GO + gid;
+                path = ConstantsX.SPLASH_GO + gameIdThis;
                 // getUrl writes to SpUtils on this branch, so repeated calls may not return the
                 // same path.
                 SpUtils.saveValue(gameIdThis, SpConstants.GAME_ID_LAST);
@@ -247,7 +246,7 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
     public void onEventLogin(EventLogin event) {
         if (event.isSuccess()) {
             if (mAgentWeb != null)
-                mAgentWeb.getJsAccessEntrace().quickCallJs("LoginComplete", ((EventLogin) event).getToken());
+                mAgentWeb.getJsAccessEntrace().quickCallJs("LoginComplete", event.getToken());
         }
     }
 
@@ -276,18 +275,18 @@ public class BaseWebActivity extends BaseActivity<MainPresenter, ActivityBaseWeb
      */
     @Override
     public void getVersionMsg(UpdateAppApi.UpdateBean data) {
-        boolean ig = SpUtils.getValue(SpConstants.IS_IGNORE, false);
+        boolean ignoreUpdate = SpUtils.getValue(SpConstants.IS_IGNORE, false);
         //如果用户点击忽视更新
-        if (ig) {
+        if (ignoreUpdate) {
             return;
         }
         if (data == null) return;
         if (data.getBaseVersionCode() <= OftenUtils.getVersionCode(mContext)) return;
         // Only the value 1 forces the update.
-        boolean f = data.getBaseForceUpdate() == 1 ? true : false;
+        boolean forceUpdate = data.getBaseForceUpdate() == 1;
         if (data.getBaseVersionName().equals(OftenUtils.getVersionName(mContext))) return;
         // The dialog is kept in a field so onDestroy can dismiss it.
-        updateDialog = new UpdateDialog(mContext, data.getBaseVersionName(), data.getAndriodPackageSize(), f, data.getAndriodPackageDownUrl(), data.getBaseUpdateMsg());
+        updateDialog = new UpdateDialog(mContext, data.getBaseVersionName(), data.getAndriodPackageSize(), forceUpdate, data.getAndriodPackageDownUrl(), data.getBaseUpdateMsg());
         updateDialog.show();
     }
 

@@ -33,7 +33,6 @@ import com.seldebex.box.base.AppApplication;
 import com.seldebex.box.base.AppManager;
 import com.seldebex.box.base.BaseActivity;
 import com.seldebex.box.constants.ConstantsX;
-import com.seldebex.box.constants.HttpUrl;
 import com.seldebex.box.constants.SpConstants;
 import com.seldebex.box.contract.SplashContract;
 import com.seldebex.box.databinding.ActivitySplashBinding;
@@ -117,7 +116,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         mSonicImpl = new SonicImpl(ConstantsX.MAIN_URL, mContext);
         mSonicImpl.onCreateSession();
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(bd.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .closeIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
@@ -307,8 +306,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             AppApplication.getInstance().initUmengSDK();
             AppApplication.getInstance().initTencent();
             AppApplication.getInstance().initWeixin();
-            String dyKey = ConstantsX.DOU_YIN_KEY;
-            DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+            DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
             MobSDK.init(AppApplication.getInstance());  // 初始化SDK
             MobSDK.submitPolicyGrantResult(true);
             AppApplication.getInstance().initLog();
@@ -330,8 +328,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
             AppApplication.getInstance().initUmengSDK();
             AppApplication.getInstance().initTencent();
             AppApplication.getInstance().initWeixin();
-            String dyKey = ConstantsX.DOU_YIN_KEY;
-            DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+            DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
             MobSDK.init(AppApplication.getInstance());  // 初始化SDK
             MobSDK.submitPolicyGrantResult(true);
             AppApplication.getInstance().initLog();
@@ -353,8 +350,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         AppApplication.getInstance().initUmengSDK();
         AppApplication.getInstance().initTencent();
         AppApplication.getInstance().initWeixin();
-        String dyKey = ConstantsX.DOU_YIN_KEY;
-        DouYinOpenApiFactory.init(new DouYinOpenConfig(dyKey));
+        DouYinOpenApiFactory.init(new DouYinOpenConfig(ConstantsX.DOU_YIN_KEY));
         MobSDK.init(AppApplication.getInstance());  // 初始化SDK
         MobSDK.submitPolicyGrantResult(true);
         AppApplication.getInstance().initLog();
@@ -460,20 +456,20 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
     };
 
     /**
-     * Before consent mAgentWeb is null, so keys get default handling.
+     * Before consent mAgentWeb is null, and every key returns false without super.onKeyDown.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (mAgentWeb == null)
             return false;
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean isMine = (HttpUrl.BOX_URL + "#/").equals(url) || ConstantsX.LOCAL_WEB.equals(url);
-        Log.e("====网址：", url + isMine + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
-        boolean vw = bd.container.getVisibility() == View.VISIBLE;
+        boolean isMainUrl = ConstantsX.MAIN_URL.equals(url) || ConstantsX.LOCAL_WEB.equals(url);
+        Log.e("====网址：", url + isMainUrl + mAgentWeb.getWebCreator().getWebView().getScaleY() + "：" + mAgentWeb.getWebCreator().getWebView().getHeight());
+        boolean webShown = bd.container.getVisibility() == View.VISIBLE;
 
         // Double-back exit applies only on the two root URLs while the web container is visible.
         // Everywhere else keys go to AgentWeb for in-page back navigation.
-        if (isMine && vw) {
+        if (isMainUrl && webShown) {
             Log.e("====", "12");
 
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -548,11 +544,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter, ActivitySplash
         if (versionBackBean.getBaseVersionCode() <= OftenUtils.getVersionCode(mContext))
             return;
         // A value of 1 marks the update as forced.
-        boolean uptateType = versionBackBean.getBaseForceUpdate() == 1;
+        boolean forceUpdate = versionBackBean.getBaseForceUpdate() == 1;
         //判断版本是否一致
         if (!versionBackBean.getBaseVersionName().equals(OftenUtils.getVersionName(mContext))) {
             updateDialog = new UpdateDialog(mContext, versionBackBean.getBaseVersionName(),
-                    versionBackBean.getAndriodPackageSize(), uptateType, versionBackBean.getAndriodPackageDownUrl(), versionBackBean.getBaseUpdateMsg());
+                    versionBackBean.getAndriodPackageSize(), forceUpdate, versionBackBean.getAndriodPackageDownUrl(), versionBackBean.getBaseUpdateMsg());
             updateDialog.show();
         }
     }
