@@ -14,7 +14,7 @@ public class ConstantsX {
     public static final String LOGIN_TYPE = "login";
     public static final String REG_TYPE = "reg";
     public static final String SEND_CODE_TYPE = "send_code";
-    public static final String T_LONG_TYPE = "three_login";
+    public static final String T_LOGIN_TYPE = "three_login";
 
     //注册方式：账号注册、手机号注册
     public static final String REG_TYPE_ACC = "1";

@@ -90,7 +90,7 @@ public class LoginPresenter extends LoginContract.Presenter {
             e.printStackTrace();
         }
         EasyHttp.post(mLifecycleOwner)
-                .api(new ThreeLoginApi().setParam(ConstantsX.T_LONG_TYPE, OftenUtils.getPid(), time, OftenUtils.getTLoginSign(time, ConstantsX.T_LONG_TYPE, id, session)
+                .api(new ThreeLoginApi().setParam(ConstantsX.T_LOGIN_TYPE, OftenUtils.getPid(), time, OftenUtils.getTLoginSign(time, ConstantsX.T_LOGIN_TYPE, id, session)
                         , session, ConstantsX.CHANNEL_ID, type, "5",
                         OftenUtils.getDeviceId(), OftenUtils.getSource(), nickName, id, deviceToken))
                 .request(new BaseHttpCallback<BaseResponse<String>>() {

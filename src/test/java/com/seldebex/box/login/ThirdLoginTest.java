@@ -186,8 +186,8 @@ public class ThirdLoginTest extends ServerTestCase {
     public void theThirdPartySignCoversTheOpenidAndSession() throws Exception {
         String time = OftenUtils.getTime();
         String session = OftenUtils.getSession();
-        String sign = OftenUtils.getTLoginSign(time, ConstantsX.T_LONG_TYPE, "openidA", session);
-        String form = "type=" + ConstantsX.T_LONG_TYPE + "&pid=" + OftenUtils.getPid() + "&time=" + time
+        String sign = OftenUtils.getTLoginSign(time, ConstantsX.T_LOGIN_TYPE, "openidA", session);
+        String form = "type=" + ConstantsX.T_LOGIN_TYPE + "&pid=" + OftenUtils.getPid() + "&time=" + time
                 + "&random=" + session + "&oauthid=" + ConstantsX.QQ + "&sign=" + sign + "&openid=";
         assertTrue(post(HttpUrl.BASE_URL + "api/m/", form + "openidA").contains("\"code\":1"));
         assertTrue(post(HttpUrl.BASE_URL + "api/m/", form + "openidB").contains("\"code\":11"));
