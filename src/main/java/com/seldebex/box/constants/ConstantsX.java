@@ -29,7 +29,7 @@ public class ConstantsX {
 
     //分享结果
     public static final int SHARE_SUCCESS = 1;
-    public static final int SHARE_FILED = 2;
+    public static final int SHARE_FAILED = 2;
     public static final int SHARE_CANCEL = 3;
 
     //盒子首页

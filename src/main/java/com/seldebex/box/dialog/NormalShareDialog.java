@@ -50,7 +50,7 @@ public class NormalShareDialog extends Dialog {
             if (result == ConstantsX.SHARE_SUCCESS) {
                 ToastUtils.show("分享成功");
                 dismiss();
-            } else if (result == ConstantsX.SHARE_FILED) {
+            } else if (result == ConstantsX.SHARE_FAILED) {
                 ToastUtils.show("分享失败");
             } else if (result == ConstantsX.SHARE_CANCEL) {
                 ToastUtils.show("分享取消");
@@ -60,7 +60,7 @@ public class NormalShareDialog extends Dialog {
             if (result == ConstantsX.SHARE_SUCCESS) {
                 ToastUtils.show("分享成功");
                 dismiss();
-            } else if (result == ConstantsX.SHARE_FILED) {
+            } else if (result == ConstantsX.SHARE_FAILED) {
                 ToastUtils.show("分享失败");
             } else if (result == ConstantsX.SHARE_CANCEL) {
                 ToastUtils.show("分享取消");

@@ -138,7 +138,7 @@ public class SeniorShareDialog extends Dialog {
                         if (result == ConstantsX.SHARE_SUCCESS) {
                             ToastUtils.show("\u5206\u4eab\u6210\u529f");
                             dismiss();
-                        } else if (result == ConstantsX.SHARE_FILED) {
+                        } else if (result == ConstantsX.SHARE_FAILED) {
                             ToastUtils.show("\u5206\u4eab\u5931\u8d25");
                         } else if (result == ConstantsX.SHARE_CANCEL) {
                             ToastUtils.show("\u5206\u4eab\u53d6\u6d88");

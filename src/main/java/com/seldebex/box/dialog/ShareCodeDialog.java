@@ -321,7 +321,7 @@ public class ShareCodeDialog extends Dialog {
             ToastUtils.show("分享成功");
             dismiss();
         } else {
-            if (state == ConstantsX.SHARE_FILED) {
+            if (state == ConstantsX.SHARE_FAILED) {
                 ToastUtils.show("分享失败");
             } else if (state == ConstantsX.SHARE_CANCEL) {
                 ToastUtils.show("分享取消");

@@ -201,7 +201,7 @@ public class ShareDialog extends Dialog {
                                 ToastUtils.show("分享成功");
                                 dismiss();
                             } else {
-                                if (result == ConstantsX.SHARE_FILED) {
+                                if (result == ConstantsX.SHARE_FAILED) {
                                     ToastUtils.show("分享失败");
                                 } else if (result == ConstantsX.SHARE_CANCEL) {
                                     ToastUtils.show("分享取消");

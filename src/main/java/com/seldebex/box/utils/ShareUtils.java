@@ -75,7 +75,7 @@ public class ShareUtils {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 Log.e("error", String.valueOf(throwable.getMessage()));
-                onShareFinish.isSuccess(ConstantsX.SHARE_FILED);
+                onShareFinish.isSuccess(ConstantsX.SHARE_FAILED);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ShareUtils {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 Log.e("error", String.valueOf(throwable.getMessage()));
-                onShareFinish.isSuccess(ConstantsX.SHARE_FILED);
+                onShareFinish.isSuccess(ConstantsX.SHARE_FAILED);
             }
 
             @Override
