@@ -387,7 +387,7 @@ public class SeniorShareDialog extends Dialog {
                 @Override
                 public void run() {
                     super.run();
-                    Bitmap bitmap = FileUtils.netToLoacalBitmap(icon);
+                    Bitmap bitmap = FileUtils.netToLocalBitmap(icon);
                     if (Objects.equals(icon, iconShare)) {
                         shareBitmap = bitmap;
                     }
