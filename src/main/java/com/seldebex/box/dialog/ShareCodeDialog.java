@@ -220,11 +220,11 @@ public class ShareCodeDialog extends Dialog {
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         Bitmap bitmap = FileUtils.viewToBitmap(binding.linerShare);
                         if (bitmap != null) {
-                            // On API 30 and above the image goes through saveImageToGallery2, and
+                            // On API 30 and above the image goes through saveBitmapToMediaStore, and
                             // below that through saveBitmap. The two callbacks are identical, so a
                             // change to one branch has to be made in the other as well.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                FileUtils.saveImageToGallery2(context, bitmap, (saved, imgUrl) -> {
+                                FileUtils.saveBitmapToMediaStore(context, bitmap, (saved, imgUrl) -> {
                                     if (saved) {
                                         if (type == 1) {
                                             ToastUtils.show(actionName + "成功");
