@@ -26,7 +26,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<SingleViewHo
 
     @Override
     public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        SingleViewHolder singleViewHolder = setComViewHolder(null, viewType, viewGroup);
+        SingleViewHolder singleViewHolder = createComViewHolder(null, viewType, viewGroup);
         singleViewHolder.setOnItemClickListener(onItemClickListener);
         return singleViewHolder;
     }
@@ -37,7 +37,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<SingleViewHo
     }
 
 
-    protected abstract SingleViewHolder setComViewHolder(View convertView, int viewType, ViewGroup parent);
+    protected abstract SingleViewHolder createComViewHolder(View convertView, int viewType, ViewGroup parent);
 
     @Override
     public int getItemCount() {

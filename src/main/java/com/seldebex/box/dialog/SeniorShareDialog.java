@@ -170,13 +170,13 @@ public class SeniorShareDialog extends Dialog {
     private void initAdapter() {
         adapter = new CommonAdapter<ShareApi.DataDTO>(context, listData) {
             @Override
-            protected SingleViewHolder setComViewHolder(View view, int type, ViewGroup parent) {
+            protected SingleViewHolder createComViewHolder(View view, int type, ViewGroup parent) {
                 return new SingleViewHolder(ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             }
 
             @Override
             public void onBindItem(SingleViewHolder holder, int position, ShareApi.DataDTO item) {
-                // The cast holds because setComViewHolder always builds an ItemShareTypeBinding.
+                // The cast holds because createComViewHolder always builds an ItemShareTypeBinding.
                 ItemShareTypeBinding itemBinding = (ItemShareTypeBinding) holder.getBinding();
 
                 itemBinding.itemContent.setText(item.getChannelName());

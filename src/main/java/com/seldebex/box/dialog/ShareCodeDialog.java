@@ -114,7 +114,7 @@ public class ShareCodeDialog extends Dialog {
     private void initAdapter() {
         adapter = new CommonAdapter<ShareApi.DataDTO>(context, listData) {
             @Override
-            protected SingleViewHolder setComViewHolder(View view, int type, ViewGroup parent) {
+            protected SingleViewHolder createComViewHolder(View view, int type, ViewGroup parent) {
                 ItemShareTypeBinding itemBinding = ItemShareTypeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
                 return new SingleViewHolder(itemBinding);
             }
