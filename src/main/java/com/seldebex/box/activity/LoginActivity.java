@@ -389,10 +389,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, ActivityLoginBin
 
     //获取qq信息
     @Override
-    public void getQQInfo(int type, String response) {
-        // Type 0 means the profile was fetched. Any other type carries an error message in
+    public void getQQInfo(int status, String response) {
+        // Status 0 means the profile was fetched. Any other status carries an error message in
         // response and stops the flow.
-        if (type == 0) {
+        if (status == 0) {
             String nickName = JsonUtils.getInfo(response, "nickname");
             String openID = SpUtils.getValue(SpConstants.OPEN_ID, "");
             mPresenter.checkTLogin(openID, ConstantsX.QQ, nickName);

@@ -7,7 +7,7 @@ import com.seldebex.box.base.BasePresenter;
 public interface LoginContract {
 
     interface View {
-        void getQQInfo(int type, String response);
+        void getQQInfo(int status, String response);
 
         void getTLogin(String token);
 

@@ -7,11 +7,11 @@ import com.seldebex.box.base.BasePresenter;
 public interface ThirdAppPermissionContract {
 
     interface View {
-        void getUserInfo(GetUserApi.GetUserBean message);
+        void getUserInfo(GetUserApi.GetUserBean user);
 
         void onError(String msg, String type, int httpType);
 
-        void getUid(TokenUidApi.tokenBean message);
+        void getUid(TokenUidApi.tokenBean response);
     }
 
     abstract class Presenter extends BasePresenter<View> {
