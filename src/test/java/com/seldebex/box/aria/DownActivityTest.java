@@ -21,6 +21,7 @@ import com.seldebex.box.ServerTestCase;
 import com.seldebex.box.constants.SpConstants;
 import com.seldebex.box.dialog.AgreeWriteReadDialog;
 import com.seldebex.box.event.EventBusEvent;
+import com.seldebex.box.event.EventCode;
 import com.seldebex.box.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -257,9 +258,9 @@ public class DownActivityTest extends ServerTestCase {
         }
         assertEquals("2.00M/2.00M", text(a, 1, R.id.xxy_progress_text));
 
-        EventBus.getDefault().post(new EventBusEvent<>(33, null));
+        EventBus.getDefault().post(new EventBusEvent<>(EventCode.DOWNING, null));
         assertEquals(View.VISIBLE, a.findViewById(R.id.xxy_type2).getVisibility());
-        EventBus.getDefault().post(new EventBusEvent<>(18, null));
+        EventBus.getDefault().post(new EventBusEvent<>(EventCode.DOWN_LOADED_SUCCESS, null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.xxy_type2).getVisibility());
 
