@@ -2,15 +2,11 @@ package com.seldebex.box.jsInterface;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import androidx.core.content.FileProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.download.library.DownloadImpl;
@@ -22,7 +18,6 @@ import com.seldebex.box.activity.LoginActivity;
 import com.seldebex.box.api.ShareApi;
 import com.seldebex.box.api.UpdateAppApi;
 import com.seldebex.box.aria.DownActivity;
-import com.seldebex.box.base.AppApplication;
 import com.seldebex.box.base.AppManager;
 import com.seldebex.box.base.ViewBindingActivity;
 import com.seldebex.box.constants.SpConstants;
@@ -44,8 +39,8 @@ import com.seldebex.box.utils.JsonUtils;
 import com.seldebex.box.utils.NetUtils;
 import com.seldebex.box.utils.OftenUtils;
 import com.seldebex.box.utils.SpUtils;
+import com.seldebex.box.utils.StringUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,60 +251,7 @@ public class JsInterface<T extends ViewBinding> {
      * @param path 文件路径
      */
     public void GD_Install(String path) {
-        // [0]: granted; [1]: the grant was already checked below (a later answer installs then)
-        final boolean[] isAgreed = {false, false};
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            XXPermissions.with(AppManager.getAppManager().currentActivity())
-                    .permission(Manifest.permission.REQUEST_INSTALL_PACKAGES
-                    ).request(new OnPermissionCallback() {
-                        @Override
-                        public void onGranted(List<String> permissions, boolean all) {
-                            if (all) {
-                                isAgreed[0] = true;
-                                if (isAgreed[1]) {
-                                    GD_Install(path);
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onDenied(List<String> permissions, boolean never) {
-                            if (never) {
-                                isAgreed[0] = false;
-                                ToastUtils.show("请同意相关权限");
-
-                            }
-                        }
-                    });
-
-        } else {
-            isAgreed[0] = true;
-        }
-        isAgreed[1] = true;
-        if (isAgreed[0]) {
-            File appFile = new File(path);
-            if (appFile.exists()) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Log.w("使用", "版本大于 N ，开始使用 fileProvider 进行安装");
-
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(
-                            AppManager.getAppManager().currentActivity(),
-                            "com.seldebex.box.fileprovider",
-                            appFile);
-                    intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                } else {
-                    Log.w("使用", "正常进行安装");
-                    intent.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
-                }
-                AppManager.getAppManager().currentActivity().startActivity(intent);
-            } else {
-                ToastUtils.show("安装失败");
-            }
-        }
+        OftenUtils.installApp(path);
     }
 
     /**
@@ -318,34 +260,7 @@ public class JsInterface<T extends ViewBinding> {
      * @param packageName 包名
      */
     public void GD_Start(String packageName) {
-        if (isInstalled(packageName)) {
-            PackageManager packageManager = AppApplication.getInstance().getPackageManager();
-            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            if (intent != null) {
-                AppApplication.getInstance().startActivity(intent);
-            } else {
-                ToastUtils.show("打开失败");
-            }
-        } else {
-            ToastUtils.show("打开失败");
-        }
-    }
-
-    private boolean isInstalled(String packageName) {
-        if (packageName == null || "".equals(packageName)) {
-            return false;
-        }
-        try {
-            AppApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            try {
-                AppApplication.getInstance().getPackageManager().getApplicationInfo(packageName, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e2) {
-                return false;
-            }
-        }
+        StringUtil.GD_Start(packageName);
     }
 
 
