@@ -121,6 +121,9 @@ public class SeniorShareDialog extends Dialog {
                 // go through mobShareLink with their shareType.
                 if (shareType == 4) {
                     ShareUtils.douShareLink(AppManager.getAppManager().currentActivity(), linkUrl, desc, title);
+                    // Douyin reports no result, so the dialog closes once that share is handed
+                    // off; the other channels close it in their result callbacks, only on success.
+                    dismiss();
                 } else if (shareType == 5) {
                     ShareUtils.kuaiShare(AppManager.getAppManager().currentActivity(), context, title, desc, linkUrl, (isSuccess, kwaiOpenAPI) -> {
                         if (isSuccess) {
@@ -144,13 +147,6 @@ public class SeniorShareDialog extends Dialog {
                             ToastUtils.show("\u5206\u4eab\u53d6\u6d88");
                         }
                     });
-                }
-
-
-                // Douyin reports no result, so the dialog closes once that share is handed off; the
-                // other channels close it in their result callbacks above, only on success.
-                if (shareType == 4) {
-                    dismiss();
                 }
             } else {
                 ToastUtils.show("\u8bf7\u5148\u5b89\u88c5\u5bf9\u5e94\u5e94\u7528\u518d\u5206\u4eab");
